@@ -69,6 +69,9 @@ public class BuilderFocusItem extends ItemFocusBasic {
             return List.of();
         }
         ArrayList<FocusUpgrade> result = new ArrayList<>(List.of(FocusUpgrade.FRUGAL, FocusUpgrade.ENLARGE));
+        // The ender link is offered at ranks 1 to 3, so each of its three levels (see BuilderLink)
+        // can be taken.
+        if (rank <= 3) result.add(FocusUpgrade.require("jalbelio:ender_link"));
         // The blueprint upgrade is offered only at rank 5, and only while Create 6 or newer is
         // loaded.
         if (rank == 5 && BuilderBlueprint.available()) result.add(FocusUpgrade.require("jalbelio:blueprint"));

@@ -1,0 +1,29 @@
+package jalbelio.devices.client;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.Slot;
+
+import jalbelio.devices.CrossbowMenu;
+
+/** The crossbow's menu drawn as plain panels: the background, then one box per slot. */
+public class CrossbowScreen extends AbstractContainerScreen<CrossbowMenu> {
+    public CrossbowScreen(CrossbowMenu menu, Inventory inventory, Component title) { super(menu, inventory, title); }
+
+    @Override
+    protected void m_7286_(GuiGraphics g, float partial, int mx, int my) {
+        int x = f_97735_, y = f_97736_;
+        g.m_280509_(x, y, x + f_97726_, y + f_97727_, -3750202);
+        for (Slot s : f_97732_.f_38839_)
+            g.m_280509_(x + s.f_40220_ - 1, y + s.f_40221_ - 1, x + s.f_40220_ + 17, y + s.f_40221_ + 17, -7631989);
+    }
+
+    @Override
+    public void m_88315_(GuiGraphics g, int mx, int my, float partial) {
+        m_280273_(g);
+        super.m_88315_(g, mx, my, partial);
+        m_280072_(g, mx, my);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for AE2's appeng.api.networking.IGrid: a network with its energy and storage services.
+package appeng.api.networking;
+
+import appeng.api.networking.energy.IEnergyService;
+import appeng.api.networking.storage.IStorageService;
+
+public interface IGrid {
+    IEnergyService getEnergyService();
+
+    IStorageService getStorageService();
+}

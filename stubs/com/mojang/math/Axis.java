@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.20.1's com.mojang.math.Axis: rotations about a fixed axis.
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+
+@FunctionalInterface
+public interface Axis {
+    Axis f_252436_ = radians -> new Quaternionf().rotationY(radians);
+
+    Quaternionf rotation(float radians);
+
+    default Quaternionf m_252977_(float degrees) { return rotation((float) Math.toRadians(degrees)); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.sounds.SoundSource: the sound categories the mod names.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    BLOCKS, PLAYERS
+}

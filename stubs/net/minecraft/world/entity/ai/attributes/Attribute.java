@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.ai.attributes.Attribute: an attribute kind with its default.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final double defaultValue;
+
+    protected Attribute(String descriptionId, double defaultValue) { this.defaultValue = defaultValue; }
+
+    public double m_22082_() { return defaultValue; }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Forge 47's net.minecraftforge.event.OnDatapackSyncEvent: data is synced to one player (join) or to all (reload, player null).
+package net.minecraftforge.event;
+
+import javax.annotation.Nullable;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.players.PlayerList;
+import net.minecraftforge.eventbus.api.Event;
+
+public class OnDatapackSyncEvent extends Event {
+    private final PlayerList playerList;
+    @Nullable private final ServerPlayer player;
+
+    public OnDatapackSyncEvent(PlayerList playerList, @Nullable ServerPlayer player) {
+        this.playerList = playerList;
+        this.player = player;
+    }
+
+    public PlayerList getPlayerList() { return playerList; }
+
+    @Nullable public ServerPlayer getPlayer() { return player; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Forge EventBus 6's net.minecraftforge.eventbus.api.SubscribeEvent: marks listener methods.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME) @Target(ElementType.METHOD)
+public @interface SubscribeEvent {
+    EventPriority priority() default EventPriority.NORMAL;
+    boolean receiveCanceled() default false;
+}
