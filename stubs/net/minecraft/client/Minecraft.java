@@ -5,6 +5,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -19,6 +20,7 @@ public class Minecraft {
     private static Minecraft instance;
     public ClientLevel f_91073_;
     public LocalPlayer f_91074_;
+    public MultiPlayerGameMode f_91072_;
     public HitResult f_91077_;
     public Screen f_91080_;
     public final Font f_91062_ = new Font();
@@ -55,6 +57,7 @@ public class Minecraft {
         Connection link = new Connection();
         link.player = serverPlayer;
         connection = new ClientPacketListener(link);
+        f_91072_ = new MultiPlayerGameMode();
     }
 
     /** Host: one client tick, between the START and END client tick events. */

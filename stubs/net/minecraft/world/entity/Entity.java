@@ -6,6 +6,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.util.RandomSource;
@@ -36,9 +37,12 @@ public abstract class Entity {
     private int remainingFireTicks;
     private CompoundTag persistentData;
 
+    protected final SynchedEntityData f_19804_ = new SynchedEntityData(this);
+
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
+        m_8097_();
     }
 
     public EntityType<?> m_6095_() { return type; }
