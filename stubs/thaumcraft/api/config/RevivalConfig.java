@@ -41,6 +41,9 @@ public class RevivalConfig {
             };
         }
 
+        /** Host: the config file's value, "default", "on" or "off" (anything else reads as "default"). */
+        public void set(String setting) { value.set(setting); }
+
         /** The description in the configured language(s). */
         public String description() { return bilingual ? english + " / " + chinese : english; }
     }

@@ -101,7 +101,6 @@ public class PlantedCrystal extends BaseEntityBlock
     if (m_7898_(state, level, pos)) return super.m_7417_(state, side, adjacent, level, pos, adjacentPos);
     // When no supporting ore remains, the server drops the crystal's loot and the block turns to
     // air.
-    if (!level.m_5776_()) Block.m_49892_(state, level, pos, level.m_7702_(pos));
     return Blocks.f_50016_.m_49966_();
   }
 
