@@ -13,6 +13,7 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
     private final List<DataSlot> dataSlots = new ArrayList<>();
+    private final List<Integer> sentData = new ArrayList<>();
     @Nullable private final MenuType<?> menuType;
     public final int f_38840_;
     private ItemStack carried = ItemStack.f_41583_;
@@ -55,8 +56,12 @@ public abstract class AbstractContainerMenu {
             ItemStack stack = f_38839_.get(i).m_7993_(), seen = remote.f_38839_.get(i).m_7993_();
             if (!ItemStack.m_150942_(stack, seen) || stack.m_41613_() != seen.m_41613_()) remote.f_38839_.get(i).m_5852_(stack.m_41777_());
         }
-        for (int i = 0; i < dataSlots.size() && i < remote.dataSlots.size(); i++)
-            if (remote.dataSlots.get(i).m_6501_() != (short) dataSlots.get(i).m_6501_()) remote.dataSlots.get(i).m_6422_((short) dataSlots.get(i).m_6501_());
+        // A data value goes out when it differs from the one this menu last sent (the first time always).
+        for (int i = 0; i < dataSlots.size() && i < remote.dataSlots.size(); i++) {
+            int value = (short) dataSlots.get(i).m_6501_();
+            if (i == sentData.size()) sentData.add(null);
+            if (!Integer.valueOf(value).equals(sentData.set(i, value))) remote.dataSlots.get(i).m_6422_(value);
+        }
     }
 
     /** Left (button 0) or right click on a slot: the carried item may take the click, else pick up, place or swap; shift-click repeats quick-move. */
