@@ -39,7 +39,7 @@ public class Grid implements IGrid, IEnergyService, IStorageService, MEStorage {
         return drawn;
     }
 
-    @Override
+    /** Returns the energy that did not fit. */
     public double injectPower(double amount, Actionable mode) {
         if (mode == Actionable.MODULATE)
             energy += amount;
@@ -50,7 +50,7 @@ public class Grid implements IGrid, IEnergyService, IStorageService, MEStorage {
         return energy > 0;
     }
 
-    @Override
+    /** Returns the amount accepted. */
     public long insert(AEKey what, long amount, Actionable mode, IActionSource source) {
         if (what == null || amount <= 0)
             return 0;

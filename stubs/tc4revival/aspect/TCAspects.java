@@ -42,6 +42,4 @@ public final class TCAspects {
         if (known != null) known.view().forEach(out::add);
         return out;
     }
-
-    private TCAspects() {}
 }

@@ -17,6 +17,4 @@ public final class TCRenderTypes {
     public static VertexConsumer buffer(MultiBufferSource.BufferSource buffers, RenderType type) { return buffers.m_6299_(type); }
 
     public static void endBatch(MultiBufferSource.BufferSource buffers, RenderType type) { buffers.m_109911_(); }
-
-    private TCRenderTypes() {}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host mod's tc4revival.config.TCConfig: the host's server settings, here only the revival profile (settable by the host).
+// Stand-in for the host mod's tc4revival.config.TCConfig: the host's server settings, here only the revival profile.
 package tc4revival.config;
 
 import thaumcraft.api.config.RevivalConfig;
@@ -11,12 +11,6 @@ public final class TCConfig {
     }
 
     public static final class Revival {
-        private volatile RevivalConfig.Profile profile = RevivalConfig.Profile.RELAXED;
-
-        public RevivalConfig.Profile profile() { return profile; }
-
-        public void profile(RevivalConfig.Profile profile) { this.profile = profile; }
+        public RevivalConfig.Profile profile() { return RevivalConfig.Profile.RELAXED; }
     }
-
-    private TCConfig() {}
 }

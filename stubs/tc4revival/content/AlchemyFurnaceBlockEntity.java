@@ -63,9 +63,6 @@ public class AlchemyFurnaceBlockEntity extends BlockEntity implements MenuProvid
 
     public AspectAmounts contents() { return contents; }
 
-    /** Host entry for the slots (INPUT, FUEL); there is no host menu. */
-    public ItemStack getItem(int slot) { return items[slot]; }
-
     public void setItem(int slot, ItemStack stack) {
         items[slot] = stack;
         m_6596_();

@@ -34,6 +34,4 @@ public final class ArchitectSelection {
         }
         return out;
     }
-
-    private ArchitectSelection() {}
 }

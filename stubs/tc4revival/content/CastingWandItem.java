@@ -43,8 +43,6 @@ public class CastingWandItem extends Item {
     /** A wand used from storage rather than held, marked by the host with "VirtualConduit". */
     public boolean isVirtualConduit(ItemStack wand) { return wand.m_41783_() != null && wand.m_41783_().m_128471_("VirtualConduit"); }
 
-    public int capacity() { return capacity; }
-
     public static int vis(ItemStack wand, Aspect aspect) {
         CompoundTag tag = wand.m_41737_("vis");
         return tag == null ? 0 : tag.m_128451_(aspect.tag());

@@ -25,6 +25,4 @@ public final class EssentiaSources {
         }
         return Optional.empty();
     }
-
-    private EssentiaSources() {}
 }

@@ -29,6 +29,4 @@ public final class FocusTargeting {
         }
         return best;
     }
-
-    private FocusTargeting() {}
 }

@@ -6,6 +6,4 @@ import net.minecraft.server.level.ServerPlayer;
 
 public final class PortableHoleBlockEntity {
     public static void open(ServerPlayer player, BlockPos pos, int side3d, int depth, int durationTicks) {}
-
-    private PortableHoleBlockEntity() {}
 }

@@ -21,7 +21,6 @@ public final class TCItems {
     public static final RegistryObject<EssenceCrystalItem> ESSENCE_CRYSTAL = ITEMS.register("essence_crystal", EssenceCrystalItem::new);
     /** Capacities in centivis per primal. */
     public static final RegistryObject<CastingWandItem> WAND = ITEMS.register("wand_casting", () -> new CastingWandItem(2500, false, false)),
-        SCEPTRE = ITEMS.register("sceptre", () -> new CastingWandItem(3750, false, true)),
         STAFF = ITEMS.register("staff", () -> new CastingWandItem(5000, true, false));
     private static final Map<ShardType, RegistryObject<Item>> SHARDS = new EnumMap<>(ShardType.class);
     public static final Map<ShardType, RegistryObject<LegacyOreBlock>> ORES = new EnumMap<>(ShardType.class);
@@ -50,6 +49,4 @@ public final class TCItems {
         BLOCK_ENTITIES.register(bus);
         TCSounds.SOUNDS.register(bus);
     }
-
-    private TCItems() {}
 }

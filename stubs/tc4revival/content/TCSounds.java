@@ -14,6 +14,4 @@ public final class TCSounds {
     private static RegistryObject<SoundEvent> sound(String name) {
         return SOUNDS.register(name, () -> SoundEvent.m_262824_(ResourceLocation.parse(TCItems.MOD_ID + ":" + name)));
     }
-
-    private TCSounds() {}
 }

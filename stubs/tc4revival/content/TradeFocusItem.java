@@ -10,6 +10,4 @@ public final class TradeFocusItem {
         CompoundTag tag = wand.m_41783_();
         return tag == null || !tag.m_128441_("picked") ? ItemStack.f_41583_ : ItemStack.m_41712_(tag.m_128469_("picked"));
     }
-
-    private TradeFocusItem() {}
 }

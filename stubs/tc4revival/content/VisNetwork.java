@@ -48,6 +48,4 @@ public final class VisNetwork {
         out.sort(Comparator.comparingDouble(be -> be.m_58899_().m_123331_(pos)));
         return out;
     }
-
-    private VisNetwork() {}
 }

@@ -9,6 +9,4 @@ public final class FocusEffectPacket {
     public static void nodeZap(ServerLevel level, Vec3 from, Vec3 to) {}
 
     public static void blockSparkle(ServerLevel level, BlockPos pos, int rgb) {}
-
-    private FocusEffectPacket() {}
 }

@@ -21,6 +21,4 @@ public final class ThaumcraftApiHelper {
         if (complete) keys.add(researchKey);
         else keys.remove(researchKey);
     }
-
-    private ThaumcraftApiHelper() {}
 }

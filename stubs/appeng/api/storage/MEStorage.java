@@ -6,9 +6,6 @@ import appeng.api.networking.security.IActionSource;
 import appeng.api.stacks.AEKey;
 
 public interface MEStorage {
-    /** Returns the amount accepted; SIMULATE leaves the store unchanged. */
-    long insert(AEKey what, long amount, Actionable mode, IActionSource source);
-
     /** Returns the amount removed, at most amount; SIMULATE leaves the store unchanged. */
     long extract(AEKey what, long amount, Actionable mode, IActionSource source);
 }

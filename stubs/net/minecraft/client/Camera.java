@@ -10,6 +10,4 @@ public class Camera {
 
     public Vec3 m_90583_() { return position; }
     public Quaternionf m_253121_() { return rotation; }
-    /** Host: moves the camera. */
-    public void setPosition(Vec3 position) { this.position = position; }
 }

@@ -23,11 +23,6 @@ public enum Direction {
         return null;
     }
 
-    // fromYRot: the horizontal facing of a yaw, south at 0 and turning clockwise.
-    public static Direction m_122364_(double yaw) {
-        return new Direction[] {SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yaw / 90.0 + 0.5) & 3];
-    }
-
     public String m_122433_() { return name().toLowerCase(Locale.ROOT); }
     public int m_122411_() { return ordinal(); }
     public Direction m_122424_() { return values()[opposite]; }

@@ -5,7 +5,6 @@ import java.util.Random;
 
 public interface RandomSource {
     static RandomSource m_216327_() { return of(new Random()); }
-    static RandomSource m_216335_(long seed) { return of(new Random(seed)); }
 
     private static RandomSource of(Random random) {
         return new RandomSource() {

@@ -10,14 +10,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
     private ForgeConfigSpec() {}
 
     public static class Builder {
-        public Builder comment(String... comment) { return this; }
-
-        public Builder push(String path) { return this; }
-
-        public Builder pop() { return this; }
-
-        public BooleanValue define(String path, boolean defaultValue) { return new BooleanValue(defaultValue); }
-
         public IntValue defineInRange(String path, int defaultValue, int min, int max) { return new IntValue(defaultValue, min, max); }
 
         public <T> ConfigValue<T> defineInList(String path, T defaultValue, Collection<? extends T> acceptableValues) {
@@ -46,12 +38,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
         public void set(T value) { this.value = value != null && valid.test(value) ? value : correct(value); }
 
         T correct(T value) { return defaultValue; }
-
-        public void save() {}
-    }
-
-    public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(boolean defaultValue) { super(defaultValue, v -> true); }
     }
 
     /** An out-of-range value is clamped to min or max. */

@@ -43,22 +43,21 @@ public class ForgeHooks {
         return event;
     }
 
-    /** Returns -1 when the break was cancelled, else the experience to drop. */
+    /** Returns -1 when the break was cancelled, else the experience to drop (none here). */
     public static int onBlockBreakEvent(Level level, GameType gameType, ServerPlayer player, BlockPos pos) {
-        BlockEvent.BreakEvent event = new BlockEvent.BreakEvent(level, pos, level.m_8055_(pos), player);
-        return MinecraftForge.EVENT_BUS.post(event) ? -1 : event.getExpToDrop();
+        return MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent()) ? -1 : 0;
     }
 
     /** False when the attack was cancelled. */
     public static boolean onLivingAttack(LivingEntity entity, DamageSource source, float amount) {
-        return !MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(entity, source, amount));
+        return !MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(entity, source));
     }
 
     /** Runs the tab's generator, lets the mods change the entries, then hands them to the tab's output. */
     public static void onCreativeModeTabBuildContents(CreativeModeTab tab, ResourceKey<CreativeModeTab> tabKey, CreativeModeTab.DisplayItemsGenerator generator,
                                                       CreativeModeTab.ItemDisplayParameters params, CreativeModeTab.Output output) {
         MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> entries = new MutableHashedLinkedMap<>();
-        BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(tabKey, entries);
+        BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(entries);
         generator.m_257865_(params, event);
         FMLJavaModLoadingContext.get().getModEventBus().post(event);
         for (Map.Entry<ItemStack, CreativeModeTab.TabVisibility> entry : entries) output.m_246267_(entry.getKey(), entry.getValue());

@@ -2,20 +2,15 @@
 package net.minecraftforge.event;
 
 import java.util.function.BooleanSupplier;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.fml.LogicalSide;
 
 public class TickEvent extends Event {
-    public final LogicalSide side;
     public final Phase phase;
 
-    public TickEvent(LogicalSide side, Phase phase) {
-        this.side = side;
-        this.phase = phase;
-    }
+    public TickEvent(Phase phase) { this.phase = phase; }
 
     public enum Phase { START, END }
 
@@ -23,7 +18,7 @@ public class TickEvent extends Event {
         public final Level level;
 
         public LevelTickEvent(LogicalSide side, Phase phase, Level level, BooleanSupplier haveTime) {
-            super(side, phase);
+            super(phase);
             this.level = level;
         }
     }
@@ -31,16 +26,12 @@ public class TickEvent extends Event {
     public static class PlayerTickEvent extends TickEvent {
         public final Player player;
         public PlayerTickEvent(Phase phase, Player player) {
-            super(player.m_9236_().f_46443_ ? LogicalSide.CLIENT : LogicalSide.SERVER, phase);
+            super(phase);
             this.player = player;
         }
     }
 
     public static class ClientTickEvent extends TickEvent {
-        public ClientTickEvent(Phase phase) { super(LogicalSide.CLIENT, phase); }
-    }
-
-    public static class ServerTickEvent extends TickEvent {
-        public ServerTickEvent(Phase phase, BooleanSupplier haveTime, MinecraftServer server) { super(LogicalSide.SERVER, phase); }
+        public ClientTickEvent(Phase phase) { super(phase); }
     }
 }

@@ -13,7 +13,7 @@ public class ModLoadingContext {
     public static ModLoadingContext get() { return INSTANCE; }
 
     public void registerConfig(ModConfig.Type type, IConfigSpec<?> spec, String fileName) {
-        configs.add(new ModConfig(type, spec, fileName));
+        configs.add(new ModConfig(fileName));
     }
 
     /** Host: the configs registered so far, in order. */

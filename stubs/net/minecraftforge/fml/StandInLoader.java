@@ -32,7 +32,6 @@ import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
-import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.registries.ForgeRegistry;
@@ -45,8 +44,6 @@ public final class StandInLoader {
     private static final List<String> REGISTRY_ORDER = List.of("sound_event", "block", "fluid", "entity_type", "item", "block_entity_type",
         "mob_effect", "potion", "particle_type", "menu", "recipe_type", "recipe_serializer", "loot_condition_type", "creative_mode_tab");
     private static final Map<Class<?>, Event> POSTED = new HashMap<>();
-
-    private StandInLoader() {}
 
     /** Loads on the client side, with the other mods named by the system property standin.mods (comma separated, id or id@version). */
     public static void load(Class<?> modClass) {

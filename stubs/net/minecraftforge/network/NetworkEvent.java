@@ -12,7 +12,6 @@ public class NetworkEvent extends Event {
         private final NetworkDirection direction;
         private final Connection connection;
         @Nullable private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, Connection connection, @Nullable ServerPlayer sender) {
             this.direction = direction;
@@ -34,6 +33,6 @@ public class NetworkEvent extends Event {
             return CompletableFuture.completedFuture(null);
         }
 
-        public void setPacketHandled(boolean packetHandled) { this.packetHandled = packetHandled; }
+        public void setPacketHandled(boolean packetHandled) {}
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Forge 47's net.minecraftforge.registries.ForgeRegistry: one registry per registry key, found by the key's location.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -36,7 +35,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override public ResourceKey<Registry<V>> getRegistryKey() { return key; }
 
-    @Override public ResourceLocation getRegistryName() { return key.m_135782_(); }
+    public ResourceLocation getRegistryName() { return key.m_135782_(); }
 
     @Override
     public void register(ResourceLocation id, V value) {
@@ -62,6 +61,4 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override public Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(byKey.keySet()); }
-
-    @Override public Collection<V> getValues() { return Collections.unmodifiableCollection(byKey.values()); }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Forge 47's net.minecraftforge.registries.IForgeRegistry: a live id <-> object registry.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
 import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.core.Registry;
@@ -10,8 +9,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> {
     ResourceKey<Registry<V>> getRegistryKey();
-
-    ResourceLocation getRegistryName();
 
     /** Used by the vanilla holders and by RegisterEvent. */
     void register(ResourceLocation key, V value);
@@ -23,6 +20,4 @@ public interface IForgeRegistry<V> {
     @Nullable ResourceLocation getKey(V value);
 
     Set<ResourceLocation> getKeys();
-
-    Collection<V> getValues();
 }

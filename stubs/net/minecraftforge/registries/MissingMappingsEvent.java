@@ -19,8 +19,6 @@ public class MissingMappingsEvent extends Event {
         this.mappings = missing.stream().<Mapping<?>>map(id -> new Mapping(registry, id)).toList();
     }
 
-    public ResourceKey<? extends Registry<?>> getKey() { return registry.getRegistryKey(); }
-
     @SuppressWarnings("unchecked")
     public <T> List<Mapping<T>> getMappings(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
         if (!registryKey.m_135782_().equals(registry.getRegistryName())) return List.of();

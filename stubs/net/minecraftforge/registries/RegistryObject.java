@@ -26,8 +26,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return value;
     }
 
-    public boolean isPresent() { return value != null || registry.containsKey(name); }
-
     public ResourceLocation getId() { return name; }
 
     @Override public String toString() { return name.toString(); }

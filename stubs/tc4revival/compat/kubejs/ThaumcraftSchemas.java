@@ -17,6 +17,4 @@ public final class ThaumcraftSchemas {
 
     /** An input-ingredient-list key read from jsonKey. */
     public static RecipeKey<?> inputs(String jsonKey) { return new RecipeKey<>(jsonKey); }
-
-    private ThaumcraftSchemas() {}
 }

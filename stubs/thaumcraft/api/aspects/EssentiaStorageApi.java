@@ -23,6 +23,4 @@ public final class EssentiaStorageApi {
     public static Inventory atInventory(Level level, BlockPos pos) {
         return level.m_7702_(pos) instanceof EssentiaJar jar ? jar::insert : (aspect, amount, simulate) -> 0;
     }
-
-    private EssentiaStorageApi() {}
 }

@@ -23,6 +23,4 @@ public final class FeatureRecipes {
             if (gate.matches.test(recipeId) && !gate.enabled.getAsBoolean()) return false;
         return true;
     }
-
-    private FeatureRecipes() {}
 }

@@ -5,18 +5,8 @@ import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.config.IConfigSpec;
 
 public class MigratingConfigSpec implements IConfigSpec<MigratingConfigSpec> {
-    private final ForgeConfigSpec spec;
-    private String legacyFileName;
+    public MigratingConfigSpec(ForgeConfigSpec spec) {}
 
-    public MigratingConfigSpec(ForgeConfigSpec spec) { this.spec = spec; }
-
-    public MigratingConfigSpec fromSibling(String legacyFileName) {
-        this.legacyFileName = legacyFileName;
-        return this;
-    }
-
-    /** The wrapped spec, which holds the values. */
-    public ForgeConfigSpec spec() { return spec; }
-
-    public String legacyFileName() { return legacyFileName; }
+    /** No file is read, so there is nothing to migrate. */
+    public MigratingConfigSpec fromSibling(String legacyFileName) { return this; }
 }

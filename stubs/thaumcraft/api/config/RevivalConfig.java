@@ -20,14 +20,10 @@ public class RevivalConfig {
     }
 
     public final class Option {
-        public final String key, chinese, english;
         public final Defaults defaults;
         private final ForgeConfigSpec.ConfigValue<String> value;
 
-        Option(String key, String chinese, String english, Defaults defaults, ForgeConfigSpec.ConfigValue<String> value) {
-            this.key = key;
-            this.chinese = chinese;
-            this.english = english;
+        Option(Defaults defaults, ForgeConfigSpec.ConfigValue<String> value) {
             this.defaults = defaults;
             this.value = value;
         }
@@ -43,27 +39,21 @@ public class RevivalConfig {
 
         /** Host: the config file's value, "default", "on" or "off" (anything else reads as "default"). */
         public void set(String setting) { value.set(setting); }
-
-        /** The description in the configured language(s). */
-        public String description() { return bilingual ? english + " / " + chinese : english; }
     }
 
     private final ForgeConfigSpec.Builder builder;
-    private final boolean bilingual;
     private final Supplier<? extends Profile> profile;
     private final Map<String, Option> options = new LinkedHashMap<>();
-    private ForgeConfigSpec spec;
 
     /** profile is read lazily, only when a default is resolved. */
     public RevivalConfig(ForgeConfigSpec.Builder builder, boolean bilingual, Supplier<? extends Profile> profile) {
         this.builder = builder;
-        this.bilingual = bilingual;
         this.profile = profile;
     }
 
     /** Defines the option on the builder; must run before the builder is built. */
     public Option feature(String key, String chinese, String english, Defaults defaults) {
-        Option option = new Option(key, chinese, english, defaults, builder.defineInList(key, "default", List.of("default", "on", "off")));
+        Option option = new Option(defaults, builder.defineInList(key, "default", List.of("default", "on", "off")));
         options.put(key, option);
         return option;
     }
@@ -74,7 +64,5 @@ public class RevivalConfig {
         return option;
     }
 
-    public void bind(ForgeConfigSpec builtSpec) { spec = builtSpec; }
-
-    public ForgeConfigSpec spec() { return spec; }
+    public void bind(ForgeConfigSpec builtSpec) {}
 }

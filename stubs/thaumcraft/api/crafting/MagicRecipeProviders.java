@@ -26,6 +26,4 @@ public final class MagicRecipeProviders {
         }
         return Optional.empty();
     }
-
-    private MagicRecipeProviders() {}
 }

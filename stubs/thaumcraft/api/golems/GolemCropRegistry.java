@@ -77,6 +77,4 @@ public final class GolemCropRegistry {
             public boolean place(BlockPos at, BlockState placed) { return level.m_46597_(at, placed); }
         });
     }
-
-    private GolemCropRegistry() {}
 }

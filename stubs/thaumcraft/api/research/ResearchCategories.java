@@ -20,6 +20,4 @@ public final class ResearchCategories {
             if (!filter.test(researchKey)) return false;
         return true;
     }
-
-    private ResearchCategories() {}
 }

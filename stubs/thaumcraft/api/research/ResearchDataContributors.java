@@ -21,6 +21,4 @@ public final class ResearchDataContributors {
         for (UnaryOperator<JsonObject> contributor : BEFORE_ADDITIONS) source = contributor.apply(source);
         return source;
     }
-
-    private ResearchDataContributors() {}
 }

@@ -25,6 +25,4 @@ public final class ResearchPrerequisites {
         for (Rewriter rewriter : REWRITERS) parents = rewriter.rewrite(entry, catalog, parents);
         return parents;
     }
-
-    private ResearchPrerequisites() {}
 }

@@ -23,6 +23,4 @@ public final class ScannerViews {
         for (Function<ServerPlayer, Optional<LensPacket>> hint : HINTS) hint.apply(player).ifPresent(out::add);
         return out;
     }
-
-    private ScannerViews() {}
 }

@@ -18,9 +18,4 @@ public final class ExternalResourceConverters {
         if (converter != null) converter.accept(resources);
         return converter != null;
     }
-
-    /** Host entry (building the pack): every converter, in registration order. */
-    public static synchronized void runAll(Map<String, byte[]> resources) { CONVERTERS.values().forEach(c -> c.accept(resources)); }
-
-    private ExternalResourceConverters() {}
 }

@@ -15,23 +15,16 @@ public final class MagicOperationRules {
     public record Context(ItemStack wand, Player player) {}
 
     public static final class Verdict {
-        private static final Verdict PASS = new Verdict(true, null);
+        private static final Verdict PASS = new Verdict(true);
         private final boolean allowed;
-        private final Component reason;
 
-        private Verdict(boolean allowed, Component reason) {
-            this.allowed = allowed;
-            this.reason = reason;
-        }
+        private Verdict(boolean allowed) { this.allowed = allowed; }
 
         public static Verdict pass() { return PASS; }
 
-        public static Verdict deny(@Nullable Component reason) { return new Verdict(false, reason); }
+        public static Verdict deny(@Nullable Component reason) { return new Verdict(false); }
 
         public boolean allowed() { return allowed; }
-
-        @Nullable
-        public Component reason() { return reason; }
     }
 
     private static final Ranked<Function<Context, Verdict>> RULES = new Ranked<>();
@@ -46,6 +39,4 @@ public final class MagicOperationRules {
         }
         return Verdict.PASS;
     }
-
-    private MagicOperationRules() {}
 }

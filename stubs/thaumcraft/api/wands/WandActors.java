@@ -18,6 +18,4 @@ public final class WandActors {
 
     /** Neither the player nor its actor may be targeted. */
     public static boolean canTarget(ServerPlayer player, Entity target) { return target != player && target != resolve(player); }
-
-    private WandActors() {}
 }

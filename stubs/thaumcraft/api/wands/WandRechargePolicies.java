@@ -19,6 +19,4 @@ public final class WandRechargePolicies {
             if (veto.test(wand)) return true;
         return false;
     }
-
-    private WandRechargePolicies() {}
 }

@@ -1,14 +1,10 @@
 // Stand-in for AE2's appeng.api.networking.security.IActionSource: who performs a storage operation.
 package appeng.api.networking.security;
 
-import java.util.Optional;
-
 import net.minecraft.world.entity.player.Player;
 
 public interface IActionSource {
-    Optional<Player> player();
-
     static IActionSource ofPlayer(Player player) {
-        return () -> Optional.of(player);
+        return new IActionSource() {};
     }
 }

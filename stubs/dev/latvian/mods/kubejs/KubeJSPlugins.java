@@ -46,6 +46,4 @@ public final class KubeJSPlugins {
         getAll().forEach(plugin -> plugin.registerRecipeSchemas(event));
         return event.namespaces();
     }
-
-    private KubeJSPlugins() {}
 }

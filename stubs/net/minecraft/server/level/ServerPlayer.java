@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
@@ -24,14 +23,5 @@ public class ServerPlayer extends Player {
         super.m_8119_();
         f_36096_.m_38946_();
         if (!f_36096_.m_6875_(this)) f_36096_ = f_36095_;
-    }
-
-    /** Host: switches game mode together with the abilities that go with it. */
-    public void setGameMode(GameType mode) {
-        f_8941_.mode = mode;
-        Abilities abilities = m_150110_();
-        abilities.f_35937_ = mode == GameType.CREATIVE;
-        abilities.invulnerable = mode == GameType.CREATIVE || mode == GameType.SPECTATOR;
-        abilities.mayBuild = mode == GameType.SURVIVAL || mode == GameType.CREATIVE;
     }
 }

@@ -15,7 +15,6 @@ public class DamageSource {
         this.causing = causing;
     }
 
-    public String m_19385_() { return msgId; }
     @Nullable public Entity m_7640_() { return direct; }
     @Nullable public Entity m_7639_() { return causing; }
 }

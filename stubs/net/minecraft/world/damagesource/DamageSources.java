@@ -8,7 +8,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.projectile.Fireball;
 
 public class DamageSources {
-    public DamageSources() {}
     public DamageSources(RegistryAccess registries) {}
 
     public DamageSource m_269425_() { return new DamageSource("magic", null, null); }

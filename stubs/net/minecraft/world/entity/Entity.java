@@ -45,7 +45,6 @@ public abstract class Entity {
         m_8097_();
     }
 
-    public EntityType<?> m_6095_() { return type; }
     public Level m_9236_() { return level; }
     public int m_19879_() { return id; }
     public UUID m_20148_() { return uuid; }
@@ -81,7 +80,6 @@ public abstract class Entity {
     public void m_6478_(MoverType mover, Vec3 motion) { m_146884_(position.m_82549_(motion)); }
 
     public float m_146908_() { return yRot; }
-    public float m_146909_() { return xRot; }
     public void m_146922_(float yRot) { this.yRot = yRot; }
     public void m_146926_(float xRot) { this.xRot = xRot; }
 
@@ -92,7 +90,6 @@ public abstract class Entity {
 
     public float m_20192_() { return type.height * .85F; }
     public Vec3 m_146892_() { return position.m_82520_(0, m_20192_(), 0); }
-    public float m_20205_() { return type.width; }
     public float m_20206_() { return type.height; }
 
     public AABB m_20191_() {

@@ -9,5 +9,4 @@ public abstract class Mob extends LivingEntity {
     protected Mob(EntityType<? extends Mob> type, Level level) { super(type, level); }
 
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
-    public boolean m_21525_() { return noAi; }
 }

@@ -16,7 +16,6 @@ public abstract class AbstractContainerMenu {
     private final List<Integer> sentData = new ArrayList<>();
     @Nullable private final MenuType<?> menuType;
     public final int f_38840_;
-    private ItemStack carried = ItemStack.f_41583_;
     /** Host: the client copy of this menu that broadcastChanges keeps in step (set when the player's screen opens). */
     @Nullable public AbstractContainerMenu remote;
 
@@ -46,8 +45,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public Slot m_38853_(int index) { return f_38839_.get(index); }
-    public ItemStack m_142621_() { return carried; }
-    public void m_142503_(ItemStack stack) { carried = stack; }
 
     /** Copies changed slot stacks and data values (as the 16-bit packet does) to the remote copy. */
     public void m_38946_() {
@@ -61,36 +58,6 @@ public abstract class AbstractContainerMenu {
             int value = (short) dataSlots.get(i).m_6501_();
             if (i == sentData.size()) sentData.add(null);
             if (!Integer.valueOf(value).equals(sentData.set(i, value))) remote.dataSlots.get(i).m_6422_(value);
-        }
-    }
-
-    /** Left (button 0) or right click on a slot: the carried item may take the click, else pick up, place or swap; shift-click repeats quick-move. */
-    public void m_150399_(int slotId, int button, ClickType type, Player player) {
-        if (slotId < 0 || slotId >= f_38839_.size()) return;
-        Slot slot = f_38839_.get(slotId);
-        if (type == ClickType.QUICK_MOVE) {
-            for (ItemStack moved = m_7648_(player, slotId); !moved.m_41619_() && ItemStack.m_41656_(slot.m_7993_(), moved); ) moved = m_7648_(player, slotId);
-            return;
-        }
-        if (type != ClickType.PICKUP) return;
-        ClickAction action = button == 0 ? ClickAction.PRIMARY : ClickAction.SECONDARY;
-        ItemStack held = slot.m_7993_();
-        if (carried.m_150926_(slot, action, player)) return;
-        if (!carried.m_41619_() && slot.m_5857_(carried) && (held.m_41619_() || ItemStack.m_150942_(held, carried))) {
-            int moved = Math.min(action == ClickAction.PRIMARY ? carried.m_41613_() : 1, slot.m_5866_(carried) - held.m_41613_());
-            if (moved <= 0) return;
-            if (held.m_41619_()) slot.m_5852_(carried.m_41620_(moved));
-            else {
-                held.m_41769_(moved);
-                carried.m_41774_(moved);
-                slot.m_6654_();
-            }
-        } else if (carried.m_41619_() && !held.m_41619_()) {
-            carried = slot.m_6201_(action == ClickAction.PRIMARY ? held.m_41613_() : (held.m_41613_() + 1) / 2);
-            slot.m_142406_(player, carried);
-        } else if (!carried.m_41619_() && !held.m_41619_() && slot.m_5857_(carried) && carried.m_41613_() <= slot.m_5866_(carried)) {
-            slot.m_5852_(carried);
-            carried = held;
         }
     }
 

@@ -27,8 +27,6 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    public Component m_40786_() { return displayName; }
-    public ItemStack m_40787_() { return iconGenerator.get(); }
     public List<ItemStack> m_260957_() { return displayItems; }
 
     /** Rebuilds the contents: Forge runs the generator, lets BuildCreativeModeTabContentsEvent edit the entries, and feeds the result here. */
@@ -39,7 +37,7 @@ public class CreativeModeTab {
         displayItems = items;
     }
 
-    public enum TabVisibility { PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY }
+    public enum TabVisibility { PARENT_AND_SEARCH_TABS }
 
     public record ItemDisplayParameters(FeatureFlagSet enabledFeatures, boolean hasPermissions) {}
 

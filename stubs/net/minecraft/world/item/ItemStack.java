@@ -68,7 +68,6 @@ public final class ItemStack {
         return copy;
     }
 
-    public static boolean m_41656_(ItemStack a, ItemStack b) { return a.m_150930_(b.m_41720_()); }
     public static boolean m_150942_(ItemStack a, ItemStack b) { return a.m_150930_(b.m_41720_()) && (a.m_41619_() && b.m_41619_() || Objects.equals(a.tag, b.tag)); }
 
     public boolean m_41782_() { return !m_41619_() && tag != null && !tag.m_128431_().isEmpty(); }

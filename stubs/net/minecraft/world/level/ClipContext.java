@@ -44,7 +44,7 @@ public class ClipContext {
         return picked ? state.m_76183_(level, pos) : Shapes.m_83040_();
     }
 
-    public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
+    public enum Block { COLLIDER, OUTLINE }
 
     public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
 }

@@ -119,7 +119,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     public ResourceKey<Level> m_46472_() { return dimension; }
-    public boolean m_5776_() { return f_46443_; }
     public WorldBorder m_6857_() { return border; }
     public RegistryAccess m_9598_() { return REGISTRIES; }
     public FeatureFlagSet m_246046_() { return FeatureFlagSet.of(); }
@@ -292,8 +291,6 @@ public abstract class Level implements LevelAccessor {
         if (entity instanceof Player player) players.add(player);
         return true;
     }
-
-    public List<? extends Player> m_6907_() { return players; }
 
     @Nullable
     public Entity m_6815_(int id) {

@@ -12,8 +12,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public interface LevelReader extends BlockGetter {
-    boolean m_5776_();
-
     default boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
 
     /** Looks registered values up by key; only the block registry is served. */

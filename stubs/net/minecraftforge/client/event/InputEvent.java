@@ -11,7 +11,6 @@ public abstract class InputEvent extends Event {
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final boolean useItem;
         private final InteractionHand hand;
-        private boolean swingHand = true;
 
         public InteractionKeyMappingTriggered(boolean useItem, InteractionHand hand) {
             this.useItem = useItem;
@@ -20,7 +19,6 @@ public abstract class InputEvent extends Event {
 
         public boolean isUseItem() { return useItem; }
         public InteractionHand getHand() { return hand; }
-        public void setSwingHand(boolean value) { swingHand = value; }
-        public boolean shouldSwingHand() { return swingHand; }
+        public void setSwingHand(boolean value) {}
     }
 }

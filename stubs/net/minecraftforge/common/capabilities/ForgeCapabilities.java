@@ -7,6 +7,4 @@ import net.minecraftforge.items.IItemHandler;
 public final class ForgeCapabilities {
     public static final Capability<IItemHandler> ITEM_HANDLER = new Capability<>("IItemHandler");
     public static final Capability<IFluidHandler> FLUID_HANDLER = new Capability<>("IFluidHandler");
-
-    private ForgeCapabilities() {}
 }

@@ -28,12 +28,6 @@ public class BlockSnapshot {
         return new BlockSnapshot(level, pos, level.m_8055_(pos), tile == null ? null : tile.m_187482_());
     }
 
-    public LevelAccessor getLevel() { return level; }
-
-    public BlockPos getPos() { return pos; }
-
-    public BlockState getReplacedBlock() { return state; }
-
     /** Puts the captured state back (flag 3 with neighbour updates, else 2) and reloads the block-entity data.
      *  Without force, nothing happens when another block now stands there. */
     public boolean restore(boolean force, boolean notifyNeighbors) {

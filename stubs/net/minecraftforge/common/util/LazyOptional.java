@@ -1,15 +1,12 @@
 // Stand-in for Forge 47's net.minecraftforge.common.util.LazyOptional: a lazily resolved, cached capability value that can be invalidated.
 package net.minecraftforge.common.util;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Optional;
 import javax.annotation.Nullable;
 
 public class LazyOptional<T> {
     private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
     private final NonNullSupplier<T> supplier;
-    private final List<NonNullConsumer<LazyOptional<T>>> listeners = new ArrayList<>();
     private T resolved;
     private boolean valid = true;
 
@@ -38,11 +35,6 @@ public class LazyOptional<T> {
 
     public boolean isPresent() { return getValue() != null; }
 
-    public void ifPresent(NonNullConsumer<? super T> consumer) {
-        T value = getValue();
-        if (value != null) consumer.accept(value);
-    }
-
     public Optional<T> resolve() { return Optional.ofNullable(getValue()); }
 
     public T orElse(T other) {
@@ -50,15 +42,5 @@ public class LazyOptional<T> {
         return value != null ? value : other;
     }
 
-    /** The listener runs once, when this optional is invalidated. */
-    public void addListener(NonNullConsumer<LazyOptional<T>> listener) {
-        if (isPresent()) listeners.add(listener);
-        else listener.accept(this);
-    }
-
-    public void invalidate() {
-        if (!valid) return;
-        valid = false;
-        listeners.forEach(l -> l.accept(this));
-    }
+    public void invalidate() { valid = false; }
 }

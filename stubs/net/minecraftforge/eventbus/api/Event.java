@@ -13,5 +13,5 @@ public class Event {
         canceled = cancel;
     }
 
-    public enum Result { DENY, DEFAULT, ALLOW }
+    public enum Result { DENY, DEFAULT }
 }

@@ -41,6 +41,4 @@ public class InvWrapper implements IItemHandler {
     }
 
     @Override public int getSlotLimit(int slot) { return inv.m_6893_(); }
-
-    @Override public boolean isItemValid(int slot, ItemStack stack) { return inv.m_7013_(slot, stack); }
 }

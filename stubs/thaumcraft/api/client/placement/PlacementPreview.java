@@ -15,6 +15,4 @@ import net.minecraft.world.phys.Vec3;
 public final class PlacementPreview {
     public static void render(PoseStack pose, MultiBufferSource.BufferSource buffers, Vec3 camera, Set<BlockPos> positions,
         Function<BlockPos, BlockState> stateAt, Predicate<BlockPos> funded) {}
-
-    private PlacementPreview() {}
 }

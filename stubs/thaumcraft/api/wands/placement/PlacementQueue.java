@@ -69,6 +69,4 @@ public final class PlacementQueue {
                 if (job.positions.isEmpty()) jobs.remove(job);
             }
     }
-
-    private PlacementQueue() {}
 }

@@ -34,6 +34,4 @@ public final class PlacementSettings {
             player.m_5661_(Component.m_237115_("thaumcraft.placement.mode." + mode.name().toLowerCase(java.util.Locale.ROOT)), true);
         }
     }
-
-    private PlacementSettings() {}
 }

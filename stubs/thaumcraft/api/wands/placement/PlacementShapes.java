@@ -41,6 +41,4 @@ public final class PlacementShapes {
         result.sort(Comparator.comparingDouble(pos -> pos.m_123331_(origin)));
         return result;
     }
-
-    private PlacementShapes() {}
 }

@@ -21,8 +21,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
         this.message = message;
     }
 
-    public Component m_6035_() { return message; }
-
     @Override public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partial) {}
 
     /** A left click inside an active, visible widget is its click. */

@@ -15,5 +15,4 @@ public class Bat extends Mob {
     public static AttributeSupplier.Builder m_27455_() { return new AttributeSupplier.Builder().m_22268_(Attributes.f_22276_, 6); }
 
     public void m_27456_(boolean resting) { this.resting = resting; }
-    public boolean m_27452_() { return resting; }
 }

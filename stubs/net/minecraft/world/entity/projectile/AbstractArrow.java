@@ -39,5 +39,5 @@ public abstract class AbstractArrow extends Projectile {
         if (f_19797_ > 1200) m_146870_();
     }
 
-    public enum Pickup { DISALLOWED, ALLOWED, CREATIVE_ONLY }
+    public enum Pickup { DISALLOWED, ALLOWED }
 }

@@ -32,7 +32,6 @@ public class Ingredient implements Predicate<ItemStack> {
     protected Ingredient(Stream<ItemStack> items) { this.items = items.filter(stack -> !stack.m_41619_()).toArray(ItemStack[]::new); }
 
     public static Ingredient m_43929_(ItemLike... items) { return new Ingredient(Arrays.stream(items).map(ItemStack::new)); }
-    public static Ingredient m_43927_(ItemStack... stacks) { return new Ingredient(Arrays.stream(stacks)); }
 
     /** Forge form: a typed object goes to its registered serializer; otherwise an {"item": id} object or an array of them. */
     public static Ingredient m_288218_(@Nullable JsonElement json, boolean canBeEmpty) {

@@ -20,7 +20,6 @@ public class RecipeManager {
     }
 
     public Collection<Recipe<?>> m_44051_() { return byName.values(); }
-    public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) { return Optional.ofNullable(byName.get(id)); }
 
     @SuppressWarnings("unchecked")
     public <C extends Container, T extends Recipe<C>> List<T> m_44013_(RecipeType<T> type) {

@@ -7,10 +7,7 @@ import net.minecraftforge.event.entity.EntityEvent;
 public class LivingEvent extends EntityEvent {
     private final LivingEntity livingEntity;
 
-    public LivingEvent(LivingEntity entity) {
-        super(entity);
-        this.livingEntity = entity;
-    }
+    public LivingEvent(LivingEntity entity) { this.livingEntity = entity; }
 
-    @Override public LivingEntity getEntity() { return livingEntity; }
+    public LivingEntity getEntity() { return livingEntity; }
 }

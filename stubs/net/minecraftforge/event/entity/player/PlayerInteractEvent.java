@@ -43,7 +43,6 @@ public class PlayerInteractEvent extends PlayerEvent {
     @Cancelable
     public static class RightClickBlock extends PlayerInteractEvent {
         private final BlockHitResult hitVec;
-        private Result useBlock = Result.DEFAULT;
         private Result useItem = Result.DEFAULT;
 
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
@@ -53,21 +52,12 @@ public class PlayerInteractEvent extends PlayerEvent {
 
         public BlockHitResult getHitVec() { return hitVec; }
 
-        public Result getUseBlock() { return useBlock; }
-
         public Result getUseItem() { return useItem; }
-
-        public void setUseBlock(Result useBlock) { this.useBlock = useBlock; }
-
-        public void setUseItem(Result useItem) { this.useItem = useItem; }
 
         @Override
         public void setCanceled(boolean canceled) {
             super.setCanceled(canceled);
-            if (canceled) {
-                useBlock = Result.DENY;
-                useItem = Result.DENY;
-            }
+            if (canceled) useItem = Result.DENY;
         }
     }
 }

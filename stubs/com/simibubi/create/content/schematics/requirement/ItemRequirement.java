@@ -36,8 +36,7 @@ public class ItemRequirement {
     }
 
     public enum ItemUseType {
-        CONSUME,
-        DAMAGE
+        CONSUME
     }
 
     public static class StackRequirement {

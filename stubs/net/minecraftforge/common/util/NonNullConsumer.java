@@ -1,7 +1,0 @@
-// Stand-in for Forge 47's net.minecraftforge.common.util.NonNullConsumer.
-package net.minecraftforge.common.util;
-
-@FunctionalInterface
-public interface NonNullConsumer<T> {
-    void accept(T t);
-}
