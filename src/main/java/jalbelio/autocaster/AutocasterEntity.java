@@ -1,5 +1,7 @@
 package jalbelio.autocaster;
 
+import com.mojang.authlib.GameProfile;
+
 import java.util.Map;
 
 import net.minecraft.core.NonNullList;
@@ -14,21 +16,19 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
 import net.minecraft.world.ContainerHelper;
-import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.util.FakePlayerFactory;
 import net.minecraftforge.network.NetworkHooks;
 
 import tc4revival.aspect.TCAspects;
@@ -72,7 +72,7 @@ public class AutocasterEntity extends Entity implements Container {
      */
     ServerPlayer caster() {
         if (proxy == null && m_9236_() instanceof ServerLevel level) {
-            proxy = new ServerPlayer(level.m_7654_(), level, "[Autocaster]");
+            proxy = FakePlayerFactory.get(level, new GameProfile(m_20148_(), "[Autocaster]"));
             WandActors.bind(proxy, this);
         }
         return proxy;
@@ -123,16 +123,6 @@ public class AutocasterEntity extends Entity implements Container {
             public Component m_5446_() { return Component.m_237115_("entity.jalbelio.autocaster"); }
         }, buffer -> buffer.writeInt(m_19879_()));
         return InteractionResult.m_19078_(m_9236_().f_46443_);
-    }
-
-    /** A hit from a player other than its own proxy drops the autocaster and its contents. */
-    @Override public boolean m_6469_(DamageSource source, float amount) {
-        if (m_9236_().f_46443_ || m_213877_() || !(source.m_7639_() instanceof Player player) || player == proxy)
-            return false;
-        Containers.m_19002_(m_9236_(), m_20183_(), this);
-        m_9236_().m_7967_(new ItemEntity(m_9236_(), m_20185_(), m_20186_(), m_20189_(), new ItemStack(Autocasters.ITEM.get())));
-        m_146870_();
-        return true;
     }
 
     public Packet<ClientGamePacketListener> m_5654_() { return NetworkHooks.getEntitySpawningPacket(this); }

@@ -29,8 +29,10 @@ public final class RestoredAccessories {
         player.f_19864_ = true;
     }
 
+    /// Server players only: the client's player ticks on another thread.
     @SubscribeEvent
     public static void land(TickEvent.PlayerTickEvent event) {
-        if (event.phase == TickEvent.Phase.END && event.player.m_20096_()) JUMPED.remove(event.player);
+        if (event.phase == TickEvent.Phase.END && event.player instanceof ServerPlayer && event.player.m_20096_())
+            JUMPED.remove(event.player);
     }
 }

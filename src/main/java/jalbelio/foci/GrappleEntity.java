@@ -4,6 +4,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -17,16 +21,16 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * Hook thrown by the grapple focus. It flies straight, latches where it hits a block and pulls its
- * owner toward that point. sticky and potency are plain fields: the client copy keeps their
- * defaults unless it is built with them.
+ * owner toward that point. sticky is synced, since the client tints the sticky hook.
  */
 public class GrappleEntity extends Projectile {
-    /** Each player's current hook on the server; a discarded hook leaves it. */
+    /** Each player's latest hook on the server. */
     private static final Map<UUID, GrappleEntity> HOOKS = new HashMap<>();
+    private static final EntityDataAccessor<Boolean> STICKY =
+            SynchedEntityData.m_135353_(GrappleEntity.class, EntityDataSerializers.f_135035_);
     /** Rope wobble drawn by the client: slack in flight, dying away once latched. */
     public double amplitude = 0.3;
     private int potency, age;
-    private boolean sticky;
     private Vec3 latch;
 
     public GrappleEntity(EntityType<? extends GrappleEntity> type, Level level) { super(type, level); }
@@ -34,24 +38,20 @@ public class GrappleEntity extends Projectile {
         this(FutureFoci.GRAPPLE_ENTITY.get(), world);
         m_5602_(player);
         this.potency = potency;
-        this.sticky = sticky;
+        f_19804_.m_135381_(STICKY, sticky);
         m_146884_(player.m_146892_());
         // Flies two blocks per tick.
         m_20256_(player.m_20154_().m_82490_(2));
     }
 
-    public boolean sticky() { return sticky; }
+    @Override protected void m_8097_() { f_19804_.m_135372_(STICKY, false); }
+
+    public boolean sticky() { return f_19804_.m_135370_(STICKY); }
 
     /** Discards the owner's earlier hook, so each player has one at a time. */
     public void replacePrevious() {
         GrappleEntity old = HOOKS.put(m_19749_().m_20148_(), this);
         if (old != null && old != this) old.m_146870_();
-    }
-
-    @Override public void m_146870_() {
-        super.m_146870_();
-        Entity owner = m_19749_();
-        if (owner != null) HOOKS.remove(owner.m_20148_(), this);
     }
 
     @Override public void m_8119_() {
@@ -79,11 +79,22 @@ public class GrappleEntity extends Projectile {
         Vec3 rope = latch.m_82546_(owner.m_20182_().m_82520_(0, owner.m_20206_() / 2, 0));
         double speed = 0.6 + 0.1 * potency;
         if (rope.m_82553_() < 1.5) {
-            if (!sticky) { m_146870_(); return; }
+            if (!sticky()) { m_146870_(); return; }
             owner.m_20256_(Vec3.f_82478_);
         } else owner.m_20256_(rope.m_82541_().m_82490_(Math.min(speed, rope.m_82553_())));
         // Being pulled resets the fall, and the new motion is marked for the client.
         owner.f_19789_ = 0;
         owner.f_19864_ = true;
+    }
+
+    @Override protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128379_("Sticky", sticky()); tag.m_128405_("Potency", potency); tag.m_128405_("Age", age);
+    }
+
+    @Override protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        f_19804_.m_135381_(STICKY, tag.m_128471_("Sticky"));
+        potency = tag.m_128451_("Potency"); age = tag.m_128451_("Age");
     }
 }

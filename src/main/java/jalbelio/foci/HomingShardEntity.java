@@ -4,6 +4,10 @@ import java.util.ArrayDeque;
 import java.util.Comparator;
 import java.util.Deque;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -24,14 +28,15 @@ import jalbelio.foci.client.FocusVisuals;
 
 /**
  * Shard fired by the shard focus. It steers toward its target and hurts the first living entity
- * other than its caster that it touches. strength and persistent are plain fields: the client copy
- * keeps their defaults unless it is built with them.
+ * other than its caster that it touches. strength is synced, since the client draws the shard by it.
  */
 public class HomingShardEntity extends Projectile {
+    private static final EntityDataAccessor<Integer> STRENGTH =
+            SynchedEntityData.m_135353_(HomingShardEntity.class, EntityDataSerializers.f_135028_);
     /** Past positions, newest first, kept on the client for the renderer's ribbon. */
     public final Deque<Vec3> trail = new ArrayDeque<>();
     private LivingEntity target;
-    private int strength, age;
+    private int age;
     private boolean persistent;
     /** Blocks per tick. */
     private static final double SPEED = 0.75;
@@ -41,14 +46,16 @@ public class HomingShardEntity extends Projectile {
         this(FutureFoci.SHARD_ENTITY.get(), world);
         m_5602_(caster);
         this.target = target;
-        this.strength = potency;
+        f_19804_.m_135381_(STRENGTH, potency);
         this.persistent = persistent;
         m_146884_(caster.m_146892_());
         m_20256_(caster.m_20154_().m_82490_(SPEED));
     }
 
     /** The wand potency the shard was fired with; it sets the damage and the drawn size. */
-    public int strength() { return strength; }
+    public int strength() { return f_19804_.m_135370_(STRENGTH); }
+
+    @Override protected void m_8097_() { f_19804_.m_135372_(STRENGTH, 0); }
 
     @Override public void m_8119_() {
         super.m_8119_();
@@ -88,11 +95,22 @@ public class HomingShardEntity extends Projectile {
             m_146884_(hit.m_82450_());
             if (level.f_46443_) DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> FocusVisuals.burst(this));
             else {
-                if (hit instanceof EntityHitResult e) e.m_82443_().m_6469_(m_269291_().m_269104_(this, owner), 3 + strength);
+                if (hit instanceof EntityHitResult e) e.m_82443_().m_6469_(m_269291_().m_269104_(this, owner), 3 + strength());
                 level.m_5594_(null, m_20183_(), FutureFoci.ZAP.get(), SoundSource.PLAYERS,
                         0.4f, 1.0f + level.f_46441_.m_188501_() * 0.2f);
             }
             m_146870_();
         }
+    }
+
+    @Override protected void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        tag.m_128405_("Strength", strength()); tag.m_128379_("Persistent", persistent); tag.m_128405_("Age", age);
+    }
+
+    @Override protected void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        f_19804_.m_135381_(STRENGTH, tag.m_128451_("Strength"));
+        persistent = tag.m_128471_("Persistent"); age = tag.m_128451_("Age");
     }
 }

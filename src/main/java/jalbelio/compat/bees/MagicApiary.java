@@ -27,7 +27,6 @@ import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -44,7 +43,7 @@ public class MagicApiary extends BaseContainerBlockEntity implements IBeeHousing
     private final IBeekeepingLogic logic = new BeekeepingLogic(this);
 
     public MagicApiary(BlockPos pos, BlockState state) {
-        super((BlockEntityType) BeeAuraContent.APIARY_TILE.get(), pos, state);
+        super(BeeAuraContent.APIARY_TILE.get(), pos, state);
     }
 
     public IBeekeepingLogic getBeekeepingLogic() {
