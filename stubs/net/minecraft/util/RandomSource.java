@@ -14,6 +14,7 @@ public interface RandomSource {
             public boolean m_188499_() { return random.nextBoolean(); }
             public long m_188505_() { return random.nextLong(); }
             public double m_188583_() { return random.nextGaussian(); }
+            public void m_188584_(long seed) { random.setSeed(seed); }
         };
     }
 
@@ -23,4 +24,5 @@ public interface RandomSource {
     boolean m_188499_();
     long m_188505_();
     double m_188583_();
+    void m_188584_(long seed);
 }

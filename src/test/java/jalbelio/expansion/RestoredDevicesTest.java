@@ -84,6 +84,7 @@ class RestoredDevicesTest {
         TCAspects.set(Items.f_42412_, new AspectAmounts().add(IGNIS, 1));
         smelter(RestoredContent.VOID_SMELTER.get(), new BlockPos(2, 0, 0), 64, 2);
         float health = player.m_21223_();
+        level.f_46441_.m_188584_(1);
         for (int i = 0; i < 3200 && player.m_21223_() == health; i++) tick(1);
         float damage = health - player.m_21223_();
         assertTrue(damage >= 4 && damage <= 7);
