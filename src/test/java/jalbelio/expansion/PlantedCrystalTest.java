@@ -44,6 +44,7 @@ class PlantedCrystalTest {
 
     /** Random ticks until the size leaves from or the crystal is gone. */
     static void randomTicksWhileSize(BlockPos pos, int from) {
+        level.f_46441_.m_188584_(from);
         for (int i = 0; i < 400 && level.m_8055_(pos).m_60734_() instanceof PlantedCrystal && size(pos) == from; i++)
             level.randomTick(pos);
     }
