@@ -91,7 +91,7 @@ public class AutomatedCrossbowTest {
     }
 
     @Test
-    void stampedProjectilesSpareOnlyTheOwnerAndPets() {
+    void stampedProjectilesSpareOnlyTheOwnerPetsAndAllies() {
         UUID owner = TestHost.player.m_20148_();
         Arrow stamped = new Arrow(TestHost.level, 0, 0, 0), plain = new Arrow(TestHost.level, 0, 0, 0);
         stamped.getPersistentData().m_128362_(CrossbowSafety.OWNER, owner);
@@ -100,5 +100,9 @@ public class AutomatedCrossbowTest {
         assertFalse(husk(40, owner).m_6469_(hit, 4));
         assertTrue(husk(40, null).m_6469_(hit, 4));
         assertTrue(husk(40, owner).m_6469_(new DamageSource("arrow", plain, null), 4));
+        Husk ally = husk(40, null);
+        ally.team = TestHost.player.team = "crew";
+        assertFalse(ally.m_6469_(hit, 4));
+        TestHost.player.team = null;
     }
 }

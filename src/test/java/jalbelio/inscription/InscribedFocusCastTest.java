@@ -127,6 +127,19 @@ class InscribedFocusCastTest {
         assertEquals(1, p.m_150109_().m_8020_(5).m_41613_());
     }
 
+    /** J16: a bolt of rift hollows eight blocks behind the hit face (depth 8 at power 1); after its two seconds they stand again. */
+    @Test
+    void boltOpensRift() {
+        var level = TestHost.level;
+        hold(210, FocusPart.BOLT, FocusPart.RIFT);
+        for (int z = 8; z < 20; z++) level.m_46597_(new BlockPos(210, 65, z), Blocks.f_50352_.m_49966_());
+        cast();
+        assertTrue(level.m_8055_(new BlockPos(210, 65, 15)).m_60795_());
+        assertFalse(level.m_8055_(new BlockPos(210, 65, 16)).m_60795_());
+        TestHost.tick(40);
+        assertTrue(level.m_8055_(new BlockPos(210, 65, 8)).m_60713_(Blocks.f_50352_));
+    }
+
     /** Issue 9 / J16: projectiles (split by a scatter) fly and land; a spell bat seeks and strikes; a split runs each branch. */
     @Test
     void carriersLandTheirEffects() {

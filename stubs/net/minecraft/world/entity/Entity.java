@@ -61,7 +61,9 @@ public abstract class Entity {
     public boolean m_5833_() { return false; }
     public boolean m_6087_() { return false; }
     public boolean m_5825_() { return false; }
-    public boolean m_7307_(Entity other) { return false; }
+    /** Host: the name of the scoreboard team this entity is on, or null; teammates are allies. */
+    public String team;
+    public boolean m_7307_(Entity other) { return team != null && team.equals(other.team); }
     public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
     public boolean m_6469_(DamageSource source, float amount) { return false; }
     public DamageSources m_269291_() { return level.m_269111_(); }

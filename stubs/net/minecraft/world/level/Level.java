@@ -237,7 +237,8 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean m_7966_(Player player, BlockPos pos) { return true; }
+    /** The server refuses edits outside the world border; there is no spawn protection here. */
+    public boolean m_7966_(Player player, BlockPos pos) { return f_46443_ || border.m_61937_(pos); }
     public boolean m_276867_(BlockPos pos) { return powered.contains(pos); }
     public void m_7260_(BlockPos pos, BlockState old, BlockState now, int flags) {}
     public void m_46796_(int type, BlockPos pos, int data) {}
