@@ -33,14 +33,14 @@ public final class AutocasterCombat {
     }
 
     /**
-     * The nearest living entity the flags select within range of the eye and in its sight, that
-     * the proxy may target (never the autocaster itself); null when none.
+     * The nearest living entity within range of the eye and in its sight that the proxy may target
+     * (the kinds its flags select, never the autocaster itself); null when none.
      */
     static LivingEntity target(AutocasterEntity turret, ServerPlayer proxy, double range) {
         Vec3 eye = turret.m_146892_();
         return turret.m_9236_().m_6443_(LivingEntity.class, turret.m_20191_().m_82400_(range),
-                        e -> e.m_6084_() && !e.m_5833_() && (turret.targetFlags() & kind(e)) != 0
-                                && e.m_20238_(eye) <= range * range && WandActors.canTarget(proxy, e)
+                        e -> e.m_6084_() && !e.m_5833_() && e.m_20238_(eye) <= range * range
+                                && WandActors.canTarget(proxy, e)
                                 && turret.m_9236_().m_45547_(new ClipContext(eye, e.m_20191_().m_82399_(),
                                         ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, turret))
                                         .m_6662_() == HitResult.Type.MISS)

@@ -68,12 +68,13 @@ public class AutocasterEntity extends Entity implements Container {
 
     /**
      * The proxy player that casts for this autocaster, made on first use. It never joins the
-     * level or the player list; WandActors resolves it to this entity.
+     * level or the player list; WandActors resolves it to this entity, and its spells strike only
+     * the kinds the target flags select.
      */
     ServerPlayer caster() {
         if (proxy == null && m_9236_() instanceof ServerLevel level) {
             proxy = FakePlayerFactory.get(level, new GameProfile(m_20148_(), "[Autocaster]"));
-            WandActors.bind(proxy, this);
+            WandActors.bind(proxy, this, e -> (targetFlags() & AutocasterCombat.kind(e)) != 0);
         }
         return proxy;
     }

@@ -5,6 +5,7 @@ import java.util.Comparator;
 import java.util.Deque;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -23,6 +24,8 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.DistExecutor;
+
+import thaumcraft.api.wands.WandActors;
 
 import jalbelio.foci.client.FocusVisuals;
 
@@ -44,7 +47,7 @@ public class HomingShardEntity extends Projectile {
     public HomingShardEntity(EntityType<? extends HomingShardEntity> type, Level level) { super(type, level); }
     public HomingShardEntity(Level world, Player caster, LivingEntity target, int potency, boolean persistent) {
         this(FutureFoci.SHARD_ENTITY.get(), world);
-        m_5602_(caster);
+        m_5602_(caster instanceof ServerPlayer player ? WandActors.resolve(player) : caster);
         this.target = target;
         f_19804_.m_135381_(STRENGTH, potency);
         this.persistent = persistent;

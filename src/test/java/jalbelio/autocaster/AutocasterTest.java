@@ -54,7 +54,7 @@ class AutocasterTest {
         ((AutocasterMenu) p.f_36096_).m_7648_(p, 2);
         var hostile = AutomatedCrossbowTest.husk(6.5, null);
         TestHost.tick(3);
-        assertSame(turret.caster(), near(HomingShardEntity.class, 2).m_19749_());
+        assertSame(turret, near(HomingShardEntity.class, 2).m_19749_());
         TestHost.tick(20);
         assertTrue(hostile.m_21223_() < 20);
     }
@@ -69,6 +69,18 @@ class AutocasterTest {
         assertSame(turret, near(SpellCarrier.class, 50.5).m_19749_());
         TestHost.tick(40);
         assertTrue(hostile.m_20094_() > 0);
+    }
+
+    @Test
+    void itsFlagsReachWhatItsSpellBatStrikes() {
+        ItemStack focus = new ItemStack(FocalArts.LESSER.get());
+        focus.m_41784_().m_128365_(InscribedFocus.DESIGN, FocusDesign.EMPTY.append(0, FocusPart.SPELLBAT).append(1, FocusPart.FIRE).save());
+        turret(150, wand(focus, 2500));
+        TestHost.player.m_6034_(.5, 1, 154);
+        var hostile = AutomatedCrossbowTest.husk(156.5, null);
+        TestHost.tick(60);
+        assertEquals(20, TestHost.player.m_21223_());
+        assertTrue(hostile.m_21223_() < 20);
     }
 
     @Test
