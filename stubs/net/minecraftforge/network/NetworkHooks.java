@@ -1,5 +1,5 @@
 // Stand-in for Forge 47's net.minecraftforge.network.NetworkHooks: opens a menu on the server and, for the local client's player,
-// its client copy built from the extra data, with its screen.
+// its client copy built from the extra data, with its screen, when a screen is registered for the menu's type.
 package net.minecraftforge.network;
 
 import io.netty.buffer.Unpooled;
@@ -33,8 +33,8 @@ public class NetworkHooks {
         Minecraft minecraft = Minecraft.m_91087_();
         ClientPacketListener listener = minecraft.m_91403_();
         LocalPlayer local = minecraft.f_91074_;
-        if (listener == null || local == null || listener.m_104910_().player != player) return;
         MenuType<?> type = menu.m_6772_();
+        if (listener == null || local == null || listener.m_104910_().player != player || !MenuScreens.has(type)) return;
         AbstractContainerMenu clientMenu = type.create(id, local.m_150109_(), extraData);
         local.f_36096_ = clientMenu;
         menu.remote = clientMenu;

@@ -19,6 +19,9 @@ public class MenuScreens {
         SCREENS.put(type, constructor);
     }
 
+    /** Host: whether a screen is registered for the menu type; without one the client opens no menu. */
+    public static boolean has(MenuType<?> type) { return SCREENS.containsKey(type); }
+
     /** Host: builds the screen registered for the menu's type and shows it; a type without one opens nothing. */
     @SuppressWarnings("unchecked")
     public static void open(MenuType<?> type, AbstractContainerMenu menu, Inventory inventory, Component title) {
