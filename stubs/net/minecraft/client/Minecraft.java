@@ -24,6 +24,7 @@ public class Minecraft {
     public HitResult f_91077_;
     public Screen f_91080_;
     public final Font f_91062_ = new Font();
+    public final Options f_91066_ = new Options();
     /** Host: the pause flag that {@link #m_91104_()} reports. */
     public boolean paused;
     private final RenderBuffers renderBuffers = new RenderBuffers();

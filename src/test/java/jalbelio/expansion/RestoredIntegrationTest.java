@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -77,15 +78,26 @@ class RestoredIntegrationTest {
         assertTrue(FeatureRecipes.enabled(recipe));
     }
 
+    /** Holds jump on the local client for two ticks, then lets go. */
     static double jump() {
         player.m_20256_(Vec3.f_82478_);
-        ExpansionNetwork.CHANNEL.sendToServer(new ExpansionNetwork.CloudJump());
+        var jump = Minecraft.m_91087_().f_91066_.f_92089_;
+        jump.m_7249_(true);
+        Minecraft.m_91087_().tick();
+        Minecraft.m_91087_().tick();
+        jump.m_7249_(false);
+        Minecraft.m_91087_().tick();
         return player.m_20184_().f_82480_;
     }
 
     @Test
-    void cloudJumpMessageGivesSenderOneAirJumpUntilLanding() {
+    void jumpKeyInMidAirGivesThePlayerOneAirJumpUntilLanding() {
+        player.m_6853_(true);
+        tick(1);
         player.m_6853_(false);
+        Minecraft.m_91087_().f_91074_.m_6853_(true);
+        assertEquals(0, jump());
+        Minecraft.m_91087_().f_91074_.m_6853_(false);
         assertEquals(0.42, jump(), 1e-9);
         assertTrue(player.f_19864_);
         assertEquals(0, jump());
