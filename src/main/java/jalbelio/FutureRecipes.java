@@ -8,12 +8,11 @@ import java.util.List;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.Container;
+import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.ShapedRecipe;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -22,16 +21,11 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 /**
- * This mod's own recipe types and serializers. KubeJS scripts reach them through
- * JalbeLioKubeJSPlugin.
+ * This mod's own recipe serializers. KubeJS scripts reach them through JalbeLioKubeJSPlugin.
  */
 public final class FutureRecipes {
-    private static final DeferredRegister<RecipeType<?>> TYPES =
-            DeferredRegister.create(ForgeRegistries.RECIPE_TYPES, LegacyContent.MOD_ID);
     private static final DeferredRegister<RecipeSerializer<?>> SERIALIZERS =
             DeferredRegister.create(ForgeRegistries.RECIPE_SERIALIZERS, LegacyContent.MOD_ID);
-    public static final RegistryObject<RecipeType<RevealingHelmet>> REVEALING_HELMET_TYPE = TYPES.register(
-            "revealing_helmet", () -> RecipeType.simple(ResourceLocation.parse("jalbelio:revealing_helmet")));
     public static final RegistryObject<RecipeSerializer<RevealingHelmet>> REVEALING_HELMET = SERIALIZERS.register(
             "revealing_helmet", Codec::new);
 
@@ -39,18 +33,17 @@ public final class FutureRecipes {
     }
 
     public static void register(IEventBus bus) {
-        TYPES.register(bus);
         SERIALIZERS.register(bus);
     }
 
     /**
-     * Shapeless: the container's non-empty stacks must pair one to one with the ingredients.
+     * Shapeless crafting: the grid's non-empty stacks must pair one to one with the ingredients.
      * JSON keys: "result" (an item stack) and "ingredients" (an array of ingredients).
      */
     public record RevealingHelmet(ResourceLocation id, ItemStack result, List<Ingredient> ingredients)
-            implements Recipe<Container> {
+            implements CraftingRecipe {
         @Override
-        public boolean m_5818_(Container container, Level level) {
+        public boolean m_5818_(CraftingContainer container, Level level) {
             var stacks = new ArrayList<ItemStack>();
             for (int slot = 0; slot < container.m_6643_(); slot++)
                 if (!container.m_8020_(slot).m_41619_()) stacks.add(container.m_8020_(slot));
@@ -73,7 +66,7 @@ public final class FutureRecipes {
         }
 
         @Override
-        public ItemStack m_5874_(Container container, RegistryAccess registries) {
+        public ItemStack m_5874_(CraftingContainer container, RegistryAccess registries) {
             return result.m_41777_();
         }
 
@@ -95,11 +88,6 @@ public final class FutureRecipes {
         @Override
         public RecipeSerializer<?> m_7707_() {
             return REVEALING_HELMET.get();
-        }
-
-        @Override
-        public RecipeType<?> m_6671_() {
-            return REVEALING_HELMET_TYPE.get();
         }
     }
 

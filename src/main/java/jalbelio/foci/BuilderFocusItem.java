@@ -61,7 +61,8 @@ public class BuilderFocusItem extends ItemFocusBasic {
         );
     }
 
-    /// Frugal and Enlarge at every rank; rank 5 also offers blueprints when Create is available.
+    /// Frugal and Enlarge at every rank, the ender link at ranks 1 to 3; rank 5 also offers blueprints
+    /// when Create is available.
     @Override
     public List<FocusUpgrade> upgradesForRank(ItemStack focus, int rank) {
         // Ranks outside 1..5 offer no upgrades.

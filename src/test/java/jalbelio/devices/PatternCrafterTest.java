@@ -2,14 +2,19 @@ package jalbelio.devices;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.google.gson.JsonParser;
+
+import java.util.List;
 import java.util.stream.IntStream;
 
+import jalbelio.FutureRecipes;
 import jalbelio.TestHost;
 import net.minecraft.core.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.inventory.TransientCraftingContainer;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.crafting.*;
 import net.minecraft.world.level.block.BaseEntityBlock;
@@ -19,6 +24,7 @@ import net.minecraft.world.phys.*;
 import net.minecraftforge.common.capabilities.*;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.items.wrapper.InvWrapper;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 import tc4revival.content.TCItems;
 
@@ -108,5 +114,22 @@ class PatternCrafterTest {
         chest(pos, -1).m_6836_(4, ItemStack.f_41583_);
         TestHost.tick(20);
         assertEquals(1, chest(pos, 1).m_8020_(0).m_41613_());
+    }
+
+    @Test
+    void aRevealingHelmetRecipeCraftsAtTheTableAndInTheCrafter() {
+        BlockPos pos = crafter().m_58899_();
+        var json = JsonParser.parseString("{\"result\": {\"item\": \"jalbelio:quartz_sliver\"}, \"ingredients\": ["
+                + "{\"item\": \"minecraft:arrow\"}, ".repeat(8) + "{\"item\": \"minecraft:arrow\"}]}").getAsJsonObject();
+        Recipe<?> helmet = FutureRecipes.REVEALING_HELMET.get().m_6729_(new ResourceLocation("t:helmet"), json);
+        RecipeManager recipes = TestHost.server.m_129894_();
+        recipes.m_44024_(List.of(helmet));
+        var table = new TransientCraftingContainer(null, 3, 3);
+        for (int i = 0; i < 8; i++) table.m_6836_(i, new ItemStack(Items.f_42412_));
+        assertTrue(recipes.m_44015_(RecipeType.f_44107_, table, TestHost.level).isEmpty());
+        table.m_6836_(8, new ItemStack(Items.f_42412_));
+        assertSame(helmet, recipes.m_44015_(RecipeType.f_44107_, table, TestHost.level).orElseThrow());
+        TestHost.tick(20);
+        assertEquals("jalbelio:quartz_sliver", ForgeRegistries.ITEMS.getKey(chest(pos, -1).m_8020_(0).m_41720_()).toString());
     }
 }

@@ -28,7 +28,7 @@ public final class AutocasterVisuals {
                 (menu, inventory, title) -> new AutocasterScreen(menu, inventory, title)));
     }
 
-    /** The autocaster is drawn as its item, half a block up, turned with the entity's yaw. */
+    /** The autocaster is drawn as its item, 0.4 blocks up, turned with the entity's yaw. */
     @SubscribeEvent
     public static void renderers(EntityRenderersEvent.RegisterRenderers e) {
         e.registerEntityRenderer(Autocasters.ENTITY.get(), ctx -> new EntityRenderer<AutocasterEntity>(ctx) {
