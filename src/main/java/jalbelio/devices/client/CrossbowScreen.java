@@ -1,5 +1,7 @@
 package jalbelio.devices.client;
 
+import java.util.List;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
@@ -14,9 +16,13 @@ public class CrossbowScreen extends AbstractContainerScreen<CrossbowMenu> {
 
     @Override
     protected void m_7286_(GuiGraphics g, float partial, int mx, int my) {
-        int x = f_97735_, y = f_97736_;
-        g.m_280509_(x, y, x + f_97726_, y + f_97727_, -3750202);
-        for (Slot s : f_97732_.f_38839_)
+        panels(g, f_97735_, f_97736_, f_97726_, f_97727_, f_97732_.f_38839_);
+    }
+
+    /** The background panel at x, y, then one box per slot; the magic apiary's screen draws the same. */
+    public static void panels(GuiGraphics g, int x, int y, int width, int height, List<Slot> slots) {
+        g.m_280509_(x, y, x + width, y + height, -3750202);
+        for (Slot s : slots)
             g.m_280509_(x + s.f_40220_ - 1, y + s.f_40221_ - 1, x + s.f_40220_ + 17, y + s.f_40221_ + 17, -7631989);
     }
 

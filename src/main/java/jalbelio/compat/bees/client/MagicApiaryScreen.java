@@ -5,7 +5,6 @@ import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
-import net.minecraft.world.inventory.Slot;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.ModList;
@@ -14,6 +13,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 
 import jalbelio.compat.bees.BeeAuraContent;
 import jalbelio.compat.bees.MagicApiaryMenu;
+import jalbelio.devices.client.CrossbowScreen;
 
 /**
  * The magic apiary's menu drawn as plain panels, one box per slot, with the queen's progress in
@@ -25,9 +25,7 @@ public class MagicApiaryScreen extends AbstractContainerScreen<MagicApiaryMenu> 
     @Override
     protected void m_7286_(GuiGraphics g, float partial, int mx, int my) {
         int x = f_97735_, y = f_97736_;
-        g.m_280509_(x, y, x + f_97726_, y + f_97727_, -3750202);
-        for (Slot s : f_97732_.f_38839_)
-            g.m_280509_(x + s.f_40220_ - 1, y + s.f_40221_ - 1, x + s.f_40220_ + 17, y + s.f_40221_ + 17, -7631989);
+        CrossbowScreen.panels(g, x, y, f_97726_, f_97727_, f_97732_.f_38839_);
         g.m_280614_(f_96547_, Component.m_237110_("jalbelio.apiary.progress", f_97732_.progress), x + 8, y + 6, -12566464, false);
         g.m_280614_(f_96547_, Component.m_237110_("jalbelio.apiary.boosts", Integer.bitCount(f_97732_.boosts)), x + 8, y + 16, -12566464, false);
     }
