@@ -238,7 +238,7 @@ public class BuilderPlacements
         // Copied so that perditio can be added without touching the focus's map.
         Map<Aspect, Integer> costs = new HashMap<>( ( (BuilderFocusItem) focus.m_41720_() ).costs( focus ) );
         BuilderLink.Source remote = p.m_7500_() ? null : BuilderLink.remote( p, focus );
-        if( remote == null && focus.m_41737_( "tf_link" ) != null )
+        if( remote == null && !p.m_7500_() && focus.m_41737_( "tf_link" ) != null )
             BuilderLink.unavailable( p );
         // Check that the linked source plus the inventory cover every material before anything is paid.
         int[] remoteCounts = new int[piece.materials.size()];
