@@ -4,7 +4,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -28,7 +27,7 @@ public class AutocasterMenu extends AbstractContainerMenu {
     }
 
     public AutocasterMenu(int id, Inventory inventory, AutocasterEntity turret) {
-        super((MenuType<?>) Autocasters.MENU.get(), id);
+        super(Autocasters.MENU.get(), id);
         this.turret = turret;
         m_38897_(new Slot(turret, 0, 36, 29) {
             public boolean m_5857_(ItemStack stack) {

@@ -6,7 +6,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -20,7 +19,7 @@ public class CrossbowMenu extends AbstractContainerMenu {
     }
 
     public CrossbowMenu(int id, Inventory inventory, AutomatedCrossbow turret) {
-        super((MenuType<?>) Devices.CROSSBOW_MENU.get(), id);
+        super(Devices.CROSSBOW_MENU.get(), id);
         this.turret = Objects.requireNonNull(turret);
         // Slot 0 is the turret's single slot and only takes stacks AutomatedCrossbow.accepts
         // allows.

@@ -21,7 +21,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
@@ -123,7 +122,7 @@ public class RestoredSmelter extends AlchemyFurnaceBlockEntity {
         @Override
         protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
             super.m_7926_(builder);
-            builder.m_61104_(new Property[]{FACING});
+            builder.m_61104_(FACING);
         }
 
         @Override

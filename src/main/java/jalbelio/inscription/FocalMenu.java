@@ -13,7 +13,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -53,7 +52,7 @@ public class FocalMenu extends AbstractContainerMenu {
     }
 
     private FocalMenu(int id, Inventory inv, FocalTable table, BlockPos pos, int unlocked) {
-        super((MenuType) FocalArts.MENU.get(), id);
+        super(FocalArts.MENU.get(), id);
         this.table = table;
         this.unlocked = unlocked;
         // On the client, slots use a local two-slot container that menu sync fills.
@@ -113,7 +112,7 @@ public class FocalMenu extends AbstractContainerMenu {
         HashMap<String, Boolean> studies = new HashMap<>();
         for (FocusPart part : FocusPart.values()) {
             if (studies.computeIfAbsent(part.research, key ->
-                        ThaumcraftApiHelper.isResearchComplete(player, key)).booleanValue()) {
+                        ThaumcraftApiHelper.isResearchComplete(player, key))) {
                 mask |= 1 << part.ordinal();
             }
         }

@@ -24,7 +24,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -48,7 +47,7 @@ public class FocalTable extends BaseContainerBlockEntity {
     private int revision;
 
     public FocalTable(BlockPos pos, BlockState state) {
-        super((BlockEntityType) FocalArts.TILE.get(), pos, state);
+        super(FocalArts.TILE.get(), pos, state);
     }
 
     @Override
@@ -322,6 +321,6 @@ public class FocalTable extends BaseContainerBlockEntity {
     }
 
     public Packet m_58483_() {
-        return (Packet) getUpdatePacket();
+        return getUpdatePacket();
     }
 }

@@ -1,9 +1,6 @@
 package jalbelio.inscription;
 
-import java.util.function.Consumer;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
@@ -43,8 +40,8 @@ public class FocalTableBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
         // No ticker on the client, so FocalTable.tick always receives a ServerLevel.
         return level.f_46443_ ? null
-                : m_152132_(type, (BlockEntityType) FocalArts.TILE.get(),
-                (tickLevel, tickPos, tickState, tile) -> FocalTable.tick(tickLevel, tickPos, tickState, (FocalTable) tile));
+                : m_152132_(type, FocalArts.TILE.get(),
+                (tickLevel, tickPos, tickState, tile) -> FocalTable.tick(tickLevel, tickPos, tickState, tile));
     }
 
     @Override
@@ -56,7 +53,7 @@ public class FocalTableBlock extends BaseEntityBlock {
         if (player instanceof ServerPlayer serverPlayer && level.m_7702_(pos) instanceof FocalTable table) {
             // The write order must match the FocalMenu buffer constructor: position, then research
             // mask. The mask is a snapshot, and edit rechecks research itself.
-            NetworkHooks.openScreen(serverPlayer, table, (Consumer<FriendlyByteBuf>) buf -> {
+            NetworkHooks.openScreen(serverPlayer, table, buf -> {
                 buf.m_130064_(pos);
                 buf.writeInt(FocalMenu.known(serverPlayer));
             });

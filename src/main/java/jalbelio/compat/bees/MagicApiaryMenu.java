@@ -6,7 +6,6 @@ import forestry.core.gui.ContainerTile;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.DataSlot;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 /**
@@ -17,7 +16,7 @@ public final class MagicApiaryMenu extends ContainerTile<MagicApiary> {
     public int progress, boosts;
 
     public MagicApiaryMenu(int id, Inventory inventory, MagicApiary apiary) {
-        super(id, (MenuType<?>) BeeAuraContent.APIARY_MENU.get(), inventory, apiary, 8, 110);
+        super(id, BeeAuraContent.APIARY_MENU.get(), inventory, apiary, 8, 110);
         ContainerBeeHelper.addSlots(this, apiary, true);
         // The beekeeping logic's cached values are cleared whenever a menu is built.
         apiary.getBeekeepingLogic().clearCachedValues();

@@ -299,7 +299,7 @@ public class BuilderClient {
                         + (BuilderPlacements.allowed(BuilderFocusItem.other(mc.f_91074_, wand)) ? "from_hand" : "picked"));
                 gui.m_280430_(mc.f_91062_, kind, x + 38, y, 0xE6DAAB);
                 gui.m_280430_(mc.f_91062_, Component.m_237110_("jalbelio.builder.stock",
-                        new Object[]{inventory.getOrDefault(key, 0), remote.getOrDefault(key, 0)}), x + 38, y + 10, 0xB6C9E0);
+                        inventory.getOrDefault(key, 0), remote.getOrDefault(key, 0)), x + 38, y + 10, 0xB6C9E0);
             }
             // The shortfall report stays up for a few seconds.
             if (missing != null && Util.m_137550_() < until) {

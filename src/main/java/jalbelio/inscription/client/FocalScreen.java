@@ -439,7 +439,7 @@ public class FocalScreen extends AbstractContainerScreen<FocalMenu> {
         if (mx >= f_97735_ + 5 && mx < f_97735_ + 50 && my >= f_97736_ + 27 && my < f_97736_ + 121) {
             // Each scroll event moves one palette row, whatever its size. The bounds are enforced
             // by the next refresh.
-            paletteRow -= Integer.signum((int) Math.signum(delta));
+            paletteRow -= (int) Math.signum(delta);
             return true;
         }
         if (mx >= f_97735_ + LEFT && mx < f_97735_ + RIGHT && my >= f_97736_ + TOP && my < f_97736_ + BOTTOM) {
