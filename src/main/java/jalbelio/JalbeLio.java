@@ -123,7 +123,7 @@ public final class JalbeLio {
                     : MagicOperationRules.Verdict.pass());
             // The same check also vetoes recharging.
             WandRechargePolicies.registerVeto(
-                net.minecraft.resources.ResourceLocation.parse(
+                ResourceLocation.parse(
                     "jalbelio:feature_gates"),
                 FeatureItemGates::disabled);
             ScannerViews.registerHint(

@@ -104,7 +104,7 @@ public class BuilderNetwork {
               final ItemStack wand = player.m_21120_(q.hand);
               final ItemStack focus = WandFocusItem.attached(wand);
               final BuilderLink.Source remote = BuilderLink.remote(player, focus);
-              final java.util.ArrayList<Integer> counts = new java.util.ArrayList<>();
+              final ArrayList<Integer> counts = new ArrayList<>();
               for (ItemStack stack : q.items)
                   counts.add(remote == null || stack.m_41619_() ? 0 : Math.max(0, remote.extract(stack, 65536, true)));
               channel.send(PacketDistributor.PLAYER.with(() -> player), new Stock(q.request, q.items, counts));
@@ -121,7 +121,7 @@ public class BuilderNetwork {
           .decoder(b -> new Stock(b.m_130242_(),
             b.m_236838_(FriendlyByteBuf.m_182695_(ArrayList::new, 96), FriendlyByteBuf::m_130267_),
             b.m_236838_(FriendlyByteBuf.m_182695_(ArrayList::new, 96), FriendlyByteBuf::m_130242_)))
-          .consumerMainThread((asset, ctx) -> jalbelio.foci.client.BuilderClient.stock(asset))
+          .consumerMainThread((asset, ctx) -> BuilderClient.stock(asset))
           .add();
     }
 

@@ -8,6 +8,7 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ambient.Bat;
@@ -37,7 +38,7 @@ public final class FocalArts {
             DeferredRegister.create(ForgeRegistries.BLOCK_ENTITY_TYPES, MOD);
     private static final DeferredRegister<MenuType<?>> MENUS =
             DeferredRegister.create(ForgeRegistries.MENU_TYPES, MOD);
-    private static final DeferredRegister<net.minecraft.world.entity.EntityType<?>> ENTITIES =
+    private static final DeferredRegister<EntityType<?>> ENTITIES =
             DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, MOD);
     public static final RegistryObject<FocalTableBlock> TABLE = BLOCKS.register("focal_inscriber",
             FocalTableBlock::new);
@@ -52,13 +53,13 @@ public final class FocalArts {
     public static final RegistryObject<InscribedFocus> LESSER = focus("lesser_focus", 15);
     public static final RegistryObject<InscribedFocus> ADVANCED = focus("advanced_focus", 25);
     public static final RegistryObject<InscribedFocus> GREATER = focus("greater_focus", 50);
-    public static final RegistryObject<net.minecraft.world.entity.EntityType<SpellCarrier>>
-            CARRIER = ENTITIES.register("focus_spell", () -> net.minecraft.world.entity.EntityType
+    public static final RegistryObject<EntityType<SpellCarrier>>
+            CARRIER = ENTITIES.register("focus_spell", () -> EntityType
                     .Builder.m_20704_(SpellCarrier::new, MobCategory.MISC)
                     .m_20699_(0.16F, 0.16F).m_20702_(6).m_20717_(2)
                     .m_20712_(MOD + ":focus_spell"));
-    public static final RegistryObject<net.minecraft.world.entity.EntityType<SpellBat>> BAT =
-            ENTITIES.register("spell_bat", () -> net.minecraft.world.entity.EntityType.Builder
+    public static final RegistryObject<EntityType<SpellBat>> BAT =
+            ENTITIES.register("spell_bat", () -> EntityType.Builder
                     .m_20704_(SpellBat::new, MobCategory.CREATURE)
                     .m_20699_(0.5F, 0.9F).m_20702_(8).m_20712_(MOD + ":spell_bat"));
     /**

@@ -1,6 +1,7 @@
 package jalbelio.inscription;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.ChatFormatting;
@@ -18,7 +19,10 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.HitResult;
 
+import tc4revival.aspect.Aspect;
 import tc4revival.content.ArchitectFocusItem;
 import tc4revival.content.CastingWandItem;
 import tc4revival.content.FocusUpgrade;
@@ -56,7 +60,7 @@ public class InscribedFocus extends ArchitectFocusItem {
     }
 
     public int color(ItemStack focus) { return design(focus).color(); }
-    public Map<tc4revival.aspect.Aspect, Integer> costs(ItemStack focus) { return design(focus).castVis(); }
+    public Map<Aspect, Integer> costs(ItemStack focus) { return design(focus).castVis(); }
     /**
      * Ticks to milliseconds at 20 ticks per second, so 10 ticks gives 500.
      */
@@ -95,8 +99,8 @@ public class InscribedFocus extends ArchitectFocusItem {
         }
     }
 
-    @Override public boolean showAxis(ItemStack wand, net.minecraft.core.Direction face,
-            net.minecraft.core.Direction.Axis axis) {
+    @Override public boolean showAxis(ItemStack wand, Direction face,
+            Direction.Axis axis) {
         int dim = dimension(wand);
         // Method 0 shows every axis for selection 0, otherwise only X for 1, Z for 2 and Y for
         // anything else.
@@ -119,7 +123,7 @@ public class InscribedFocus extends ArchitectFocusItem {
     }
 
     public List<BlockPos> blocks(ItemStack wand, Level level, BlockPos origin,
-            net.minecraft.core.Direction side, Player player) {
+            Direction side, Player player) {
         int method = planMethod(wand);
         if (method < 0) return List.of();
         return FocusCasting.planned(level, origin, side, area(wand, 'x'), area(wand, 'y'),
@@ -127,7 +131,7 @@ public class InscribedFocus extends ArchitectFocusItem {
     }
 
     public InteractionResultHolder<ItemStack> cast(ItemStack stack, Level level, Player player,
-            InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
+            InteractionHand hand, BlockHitResult hit) {
         var focus = attached(stack);
         var spell = design(focus);
         // Any of these passes the use on: feature group off, design incomplete for this capacity,
@@ -138,7 +142,7 @@ public class InscribedFocus extends ArchitectFocusItem {
         // Sneaking at a block with an exchange part only records a sample; it never casts or
         // spends vis.
         if (player.m_6144_() && spell.contains(FocusPart.EXCHANGE)
-                && hit != null && hit.m_6662_() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
+                && hit != null && hit.m_6662_() == HitResult.Type.BLOCK) {
             // Sampling runs only on the server and skips blocks that have a block entity.
             if (player instanceof ServerPlayer && level.m_7702_(hit.m_82425_()) == null) {
                 var sample = level.m_8055_(hit.m_82425_()).getCloneItemStack(
@@ -176,7 +180,7 @@ public class InscribedFocus extends ArchitectFocusItem {
         else {
             // ROOT locale keeps a point as the decimal separator; 30 ticks prints "1.50".
             lines.add(Component.m_237110_("jalbelio.focus.delay",
-                    String.format(java.util.Locale.ROOT, "%.2f", spell.cooldownTicks()/20D)));
+                    String.format(Locale.ROOT, "%.2f", spell.cooldownTicks()/20D)));
             appendBranch(lines, spell, 0, 0);
         }
         super.m_7373_(stack, level, lines, flags);

@@ -7,6 +7,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.ambient.Bat;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.EntityHitResult;
@@ -72,7 +73,7 @@ public class SpellBat extends Bat {
             }
         }
         // Moved here by hand because AI is off.
-        m_6478_(net.minecraft.world.entity.MoverType.SELF, m_20184_());
+        m_6478_(MoverType.SELF, m_20184_());
         if (age % 4 == 0) FocusCasting.sparkle(level, m_20182_(), spell.design().color(), 2, 0.1);
     }
 

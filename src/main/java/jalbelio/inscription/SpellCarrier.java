@@ -6,6 +6,7 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.level.ServerLevel;
@@ -162,7 +163,7 @@ public class SpellCarrier extends Projectile {
         super.m_7380_(tag);
         if (spell != null) tag.m_128365_("Spell", spell.save());
         tag.m_128405_("Age", age); tag.m_128405_("Armed", armedAge);
-        var list = new net.minecraft.nbt.ListTag();
+        var list = new ListTag();
         touched.forEach((id, until) -> { var entry = new CompoundTag(); entry.m_128362_("id", id); entry.m_128405_("until", until); list.add(entry); });
         tag.m_128365_("Touched", list);
     }

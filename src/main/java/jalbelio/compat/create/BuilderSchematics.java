@@ -220,7 +220,7 @@ public class BuilderSchematics {
         ItemStack sheet = BuilderFocusItem.other(player, focus);
         CompoundTag tag = sheet.m_41783_();
         if (tag == null || (!tag.m_128471_("Deployed") && hit.m_6662_() != HitResult.Type.BLOCK)) return null;
-        net.minecraft.nbt.ListTag boundary = tag.m_128437_("Bounds", 3);
+        ListTag boundary = tag.m_128437_("Bounds", 3);
         // Exactly three integers are required; any other length means no bounds.
         if (boundary.size() != 3) return null;
         Vec3i size = new Vec3i(boundary.m_128763_(0), boundary.m_128763_(1), boundary.m_128763_(2));
