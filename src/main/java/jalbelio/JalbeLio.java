@@ -89,8 +89,8 @@ public final class JalbeLio {
         }
         LegacyContent.ITEMS.register("alchemical_brass_sheet", () -> new Item(new Item.Properties()));
         if (mods.isLoaded("gtceu")) LegacyBrassMaterials.register(bus);
-        LegacyContent.ITEMS.register(bus); var tabs = DeferredRegister.create(
-        Registries.f_279569_, LegacyContent.MOD_ID);
+        LegacyContent.ITEMS.register(bus);
+        var tabs = DeferredRegister.create(Registries.f_279569_, LegacyContent.MOD_ID);
         // The tab lists only items whose group is enabled, keyed by registry path. Items with no
         // owning group are always shown.
         tabs.register("restoration", () -> CreativeModeTab.builder()
@@ -102,7 +102,8 @@ public final class JalbeLio {
             .m_257652_());
         tabs.register(bus);
         // enqueueWork defers these registrations to the main thread after parallel common setup.
-        bus.addListener((FMLCommonSetupEvent event) -> event.enqueueWork(() -> { ResearchDataContributors.register(
+        bus.addListener((FMLCommonSetupEvent event) -> event.enqueueWork(() -> {
+            ResearchDataContributors.register(
                 "jalbelio:research", 0, ResearchDataContributors.Phase.BEFORE_ADDITIONS,
                 source -> {
                     var loaded = ModList.get();
@@ -116,7 +117,8 @@ public final class JalbeLio {
                         "research_page_recipes", source.getAsJsonArray("recipes"),
                         loaded::isLoaded));
                     return source;
-                }); MagicOperationRules.register(
+                });
+            MagicOperationRules.register(
                 "jalbelio:feature_gates", 100,
                 context -> FeatureItemGates.disabled(context.wand())
                     ? MagicOperationRules.Verdict.deny(null)
