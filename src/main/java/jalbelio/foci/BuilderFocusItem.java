@@ -160,8 +160,8 @@ public class BuilderFocusItem extends ItemFocusBasic {
         boolean blueprint = BuilderBlueprint.selected(player, wand);
         // Blueprint mode takes precedence over sneaking and over a miss. On the client this branch
         // is skipped and the normal path runs.
-        if (blueprint && player instanceof ServerPlayer server) {
-            BuilderBlueprint.cast(server, hand, wand, hit);
+        if (blueprint && player instanceof ServerPlayer serverPlayer) {
+            BuilderBlueprint.cast(serverPlayer, hand, wand, hit);
             return InteractionResultHolder.m_19096_(wand);
         }
         if (hit.m_6662_() != HitResult.Type.BLOCK) {

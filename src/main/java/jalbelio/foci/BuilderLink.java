@@ -39,10 +39,10 @@ import jalbelio.compat.ae2.InterfaceMaterials;
  * kind.
  */
 public class BuilderLink {
-    private static final TicketType<ChunkPosKey> TICKET = TicketType.m_9465_("jalbelio:ender_link",
-            Comparator.comparingLong(ChunkPosKey::position), 40);
+    private static final TicketType<BlockPosKey> TICKET = TicketType.m_9465_("jalbelio:ender_link",
+            Comparator.comparingLong(BlockPosKey::position), 40);
 
-    private record ChunkPosKey(long position) {
+    private record BlockPosKey(long position) {
     }
 
     public interface Source {
@@ -84,7 +84,7 @@ public class BuilderLink {
                 return;
             // The ae2 interface is tried first and the item handler capability only as a fallback;
             // "kind" records which one matched.
-            final boolean ae = network(be, hit.m_82434_());
+            final boolean ae = ae2Interface(be, hit.m_82434_());
             if (!ae && !be.getCapability(ForgeCapabilities.ITEM_HANDLER, hit.m_82434_()).isPresent())
                 return;
             final CompoundTag tag = new CompoundTag();
@@ -104,7 +104,7 @@ public class BuilderLink {
                 "jalbelio.builder." + (remove ? "unlinked" : "linked")), true);
     }
 
-    private static boolean network(final BlockEntity be, final Direction face) {
+    private static boolean ae2Interface(final BlockEntity be, final Direction face) {
         return ModList.get().isLoaded("ae2") && InterfaceMaterials.unmarked(be, face);
     }
 
@@ -149,7 +149,7 @@ public class BuilderLink {
             final ChunkPos chunk = new ChunkPos(pos);
             // The ticket is keyed by the packed block position, so links to different blocks in
             // one chunk get separate tickets; the ticket type was created with a lifespan of 40.
-            world.m_7726_().m_8387_(TICKET, chunk, 2, new ChunkPosKey(pos.m_121878_()));
+            world.m_7726_().m_8387_(TICKET, chunk, 2, new BlockPosKey(pos.m_121878_()));
             if (!world.m_46805_(pos))
                 world.m_46865_(pos);
         }
@@ -160,7 +160,7 @@ public class BuilderLink {
         final BlockEntity be = world.m_7702_(pos);
         if (be == null)
             return null;
-        if (network(be, face))
+        if (ae2Interface(be, face))
             return (item, amount, simulate) -> InterfaceMaterials.extract(be, face, player, item, amount, simulate);
         final IItemHandler handler = be.getCapability(ForgeCapabilities.ITEM_HANDLER, face).resolve().orElse(null);
         if (handler == null)

@@ -121,7 +121,7 @@ public class BuilderNetwork {
           .decoder(b -> new Stock(b.m_130242_(),
             b.m_236838_(FriendlyByteBuf.m_182695_(ArrayList::new, 96), FriendlyByteBuf::m_130267_),
             b.m_236838_(FriendlyByteBuf.m_182695_(ArrayList::new, 96), FriendlyByteBuf::m_130242_)))
-          .consumerMainThread((asset, ctx) -> BuilderClient.stock(asset))
+          .consumerMainThread((message, ctx) -> BuilderClient.stock(message))
           .add();
     }
 

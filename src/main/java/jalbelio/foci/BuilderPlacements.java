@@ -103,7 +103,7 @@ public class BuilderPlacements
         Map<BlockPos, Piece> pieces, boolean blueprint )
     {
         ItemStack focus = WandFocusItem.attached( wand );
-        if( !( focus.m_41720_() instanceof BuilderFocusItem bfi ) )
+        if( !( focus.m_41720_() instanceof BuilderFocusItem builder ) )
             return;
         // A fresh random token marks the wand. A later plan overwrites it, so this job's steps
         // then see a mismatch and stop.
@@ -140,7 +140,7 @@ public class BuilderPlacements
                     held = snapshot;
                 }
                 // A different item or focus only skips this step; the queue is not cleared.
-                if( !( held.m_41720_() instanceof CastingWandItem ) || WandFocusItem.attached( held ).m_41720_() != bfi )
+                if( !( held.m_41720_() instanceof CastingWandItem ) || WandFocusItem.attached( held ).m_41720_() != builder )
                     return false;
                 boolean placed = place( player, world, hand, held, face, pos, pieces.get( pos ), focus, missing );
                 // Shortfalls accumulate over the whole job and are reported once, at its last
@@ -249,12 +249,12 @@ public class BuilderPlacements
             {
                 ItemStack needed = piece.materials.get( i );
                 // Simulated. The inventory is asked only for what the linked source cannot cover.
-                int chest = remote == null ? 0 : remote.extract( needed, needed.m_41613_(), true );
-                remoteCounts[i] = chest;
-                int on = inventory( p, hand, needed, needed.m_41613_() - chest, true );
-                if( chest + on < needed.m_41613_() )
+                int linked = remote == null ? 0 : remote.extract( needed, needed.m_41613_(), true );
+                remoteCounts[i] = linked;
+                int carried = inventory( p, hand, needed, needed.m_41613_() - linked, true );
+                if( linked + carried < needed.m_41613_() )
                 {
-                    missing.merge( BuilderNetwork.Material.of( needed ), needed.m_41613_() - chest - on, Integer::sum );
+                    missing.merge( BuilderNetwork.Material.of( needed ), needed.m_41613_() - linked - carried, Integer::sum );
                     ok = false;
                 }
             }
@@ -290,13 +290,13 @@ public class BuilderPlacements
                 {
                     ItemStack needed = piece.materials.get( i );
                     // remoteCounts is zero whenever remote is null.
-                    int chest = remoteCounts[i] == 0 ? 0 : remote.extract( needed, remoteCounts[i], false );
-                    chest += inventory( p, hand, needed, needed.m_41613_() - chest, false );
-                    if( chest > 0 )
-                        spent.add( needed.m_255036_( chest ) );
+                    int taken = remoteCounts[i] == 0 ? 0 : remote.extract( needed, remoteCounts[i], false );
+                    taken += inventory( p, hand, needed, needed.m_41613_() - taken, false );
+                    if( taken > 0 )
+                        spent.add( needed.m_255036_( taken ) );
                     // Any failed step here returns with done false, so the finally block restores
                     // the old block and refunds what was taken.
-                    if( chest != needed.m_41613_() )
+                    if( taken != needed.m_41613_() )
                         return false;
                 }
                 if( !cast.consumeForPlayer( wand, p, costs, false, false, true ) )

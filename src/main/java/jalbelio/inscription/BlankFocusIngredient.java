@@ -29,11 +29,11 @@ public final class BlankFocusIngredient extends AbstractIngredient {
      * Rejects any id whose registry item is not an InscribedFocus, so a bad recipe or packet fails
      * at parse time.
      */
-    private BlankFocusIngredient(ResourceLocation item) {
-        Item instance = ForgeRegistries.ITEMS.getValue(item);
-        if (!(instance instanceof InscribedFocus))
-            throw new IllegalArgumentException("Expected an inscription focus: " + item);
-        sample = new ItemStack(instance);
+    private BlankFocusIngredient(ResourceLocation id) {
+        Item item = ForgeRegistries.ITEMS.getValue(id);
+        if (!(item instanceof InscribedFocus))
+            throw new IllegalArgumentException("Expected an inscription focus: " + id);
+        sample = new ItemStack(item);
     }
 
     static void register() {

@@ -150,8 +150,8 @@ public class FocalMenu extends AbstractContainerMenu {
         return i > 0 && i < RESULTS.size() ? RESULTS.get(i) : "";
     }
 
-    void edit(ServerPlayer player, int expected, String name, FocusDesign design, boolean start) {
-        String result = table.edit(player, expected, name, design, start);
+    void edit(ServerPlayer player, int expected, String name, FocusDesign design, boolean craft) {
+        String result = table.edit(player, expected, name, design, craft);
         // An unknown result gives -1, which outcome() turns into "".
         outcome.m_6422_(RESULTS.indexOf(result));
         player.m_5661_(Component.m_237115_("jalbelio.focus." + result), true);

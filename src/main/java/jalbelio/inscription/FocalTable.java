@@ -286,7 +286,7 @@ public class FocalTable extends BaseContainerBlockEntity {
         }
         ItemStack stack = table.m_8020_(0);
         CompoundTag work = work(stack);
-        if (work == null || !(stack.m_41720_() instanceof InscribedFocus focus)) {
+        if (work == null || !(stack.m_41720_() instanceof InscribedFocus item)) {
             return;
         }
         int left = work.m_128451_("remaining") - 5;
@@ -297,7 +297,7 @@ public class FocalTable extends BaseContainerBlockEntity {
             table.m_6596_();
         } else {
             Optional<FocusDesign> design = FocusDesign.read(work.m_128437_("nodes", 10))
-                .filter(d -> d.complete(focus.capacity));
+                .filter(d -> d.complete(item.capacity));
             if (design.isPresent()) {
                 stack.m_41784_().m_128365_("FocalDesign", design.get().save());
                 // Each finished inscription gets a fresh random id.

@@ -164,10 +164,10 @@ public record FocusDesign(List<FocusDesign.Node> nodes) {
             if (n.part == FocusPart.ROOT) continue;
             // Parts without an aspect are charged as ordo.
             Aspect aspect = catalog.require(n.part.aspect == null ? "ordo" : n.part.aspect);
-            Map<Aspect, Integer> parts = catalog.toPrimals(new AspectAmounts().add(aspect, 1),
+            Map<Aspect, Integer> primals = catalog.toPrimals(new AspectAmounts().add(aspect, 1),
                     AspectCatalog.Reduction.SUM).view();
-            double sum = parts.values().stream().mapToDouble(Integer::doubleValue).sum();
-            for (Map.Entry<Aspect, Integer> entry : parts.entrySet())
+            double sum = primals.values().stream().mapToDouble(Integer::doubleValue).sum();
+            for (Map.Entry<Aspect, Integer> entry : primals.entrySet())
                 weights.merge(entry.getKey().tag(), n.part.complexity(n) * entry.getValue() / sum, Double::sum);
         }
         if (weights.isEmpty() || totalCentivis <= 0) return Map.of();

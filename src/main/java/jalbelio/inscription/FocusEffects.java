@@ -56,9 +56,9 @@ public final class FocusEffects {
      * Applies one effect node where a cast landed. Block edits run only when the resolved wand
      * actor is the player itself.
      */
-    static void apply(ServerPlayer player, FocusCasting.Payload payload, FocusDesign.Node node, FocusCasting.Frame hit) {
-        FocusCasting.sparkle(player.m_284548_(), hit.target().m_82450_(), node.part().color, 9, 0.2);
-        if (hit.target() instanceof EntityHitResult target && target.m_82443_() instanceof LivingEntity living) {
+    static void apply(ServerPlayer player, FocusCasting.Payload payload, FocusDesign.Node node, FocusCasting.Frame frame) {
+        FocusCasting.sparkle(player.m_284548_(), frame.target().m_82450_(), node.part().color, 9, 0.2);
+        if (frame.target() instanceof EntityHitResult target && target.m_82443_() instanceof LivingEntity living) {
             // && binds tighter than ||, so the HEAL exemption covers only the player-versus-player
             // clause. A blocked actor target or a target failing either state check stops every
             // part, HEAL included.
@@ -88,7 +88,7 @@ public final class FocusEffects {
                     living.m_6469_(source, force);
                     // Knockback strength is a quarter of the damage, pushed along the negated x
                     // and z of the hit direction.
-                    living.m_147240_(force * .25, -hit.direction().f_82479_, -hit.direction().f_82481_);
+                    living.m_147240_(force * .25, -frame.direction().f_82479_, -frame.direction().f_82481_);
                 }
                 case EARTH -> living.m_6469_(source, 2 * power * scale);
                 case FLUX -> living.m_6469_(source, (3 + power) * scale);
@@ -100,22 +100,22 @@ public final class FocusEffects {
                 }
                 case CURSE -> {
                     // Shared amplifier for all curse effects: power 1 at scale 1 truncates to 0.
-                    int level = (int)(power * scale / 2);
+                    int amplifier = (int)(power * scale / 2);
                     living.m_6469_(source, (1 + power) * scale);
-                    living.m_147207_(new MobEffectInstance(MobEffects.f_19615_, duration * 20, level), player);
+                    living.m_147207_(new MobEffectInstance(MobEffects.f_19615_, duration * 20, amplifier), player);
                     float chance = .85F;
                     List<MobEffect> effects = List.of(MobEffects.f_19597_, MobEffects.f_19613_, MobEffects.f_19599_, MobEffects.f_19612_, MobEffects.f_19590_);
                     // Each roll lowers the chance by 0.15 only on success, so five straight hits
                     // need 0.85, 0.70, 0.55, 0.40, 0.25. The first two effects last duration
                     // seconds, the third twice that and the last two three times.
                     for (int i = 0; i < effects.size(); i++) if (player.m_217043_().m_188501_() < chance) {
-                        living.m_147207_(new MobEffectInstance(effects.get(i), duration * 20 * (i < 2 ? 1 : i == 2 ? 2 : 3), level), player);
+                        living.m_147207_(new MobEffectInstance(effects.get(i), duration * 20 * (i < 2 ? 1 : i == 2 ? 2 : 3), amplifier), player);
                         chance -= .15F;
                     }
                 }
                 default -> {}
             }
-        } else if (hit.target() instanceof BlockHitResult block && WandActors.resolve(player) == player) {
+        } else if (frame.target() instanceof BlockHitResult block && WandActors.resolve(player) == player) {
             block(player, payload, node, block);
         }
     }
@@ -287,7 +287,7 @@ public final class FocusEffects {
                     Fracture job = entry.getValue();
                     Player player = level.m_46003_(job.caster);
                     // breaker id for the crack overlay, derived from the position
-                    int image = ~position.hashCode();
+                    int breakerId = ~position.hashCode();
                     // The job is dropped without breaking if the caster is absent, fails the state
                     // or edit checks, or the block changed.
                     if (player instanceof ServerPlayer caster && caster.m_6084_() && mayEdit(caster, position) && level.m_8055_(position).equals(job.original)) {
@@ -295,7 +295,7 @@ public final class FocusEffects {
                         if (elapsed < job.ticks) {
                             // Crack stage elapsed*9/ticks runs 0–8. With 6 ticks and 3 elapsed it
                             // is 4.
-                            level.m_6801_(image, position, (int)(elapsed * 9 / job.ticks));
+                            level.m_6801_(breakerId, position, (int)(elapsed * 9 / job.ticks));
                             continue;
                         }
                         // A negative result means the break event was cancelled. The job is still
@@ -312,7 +312,7 @@ public final class FocusEffects {
                     }
                     // Every finished or abandoned job clears its overlay with -1. Removal goes
                     // through the iterator so the loop can continue.
-                    level.m_6801_(image, position, -1);
+                    level.m_6801_(breakerId, position, -1);
                     iterator.remove();
                 }
             }

@@ -77,9 +77,9 @@ public class BuilderClient {
 
     private static BuilderNetwork.Missing missing;
 
-    private static long until;
+    private static long missingUntil;
 
-    private static long next;
+    private static long nextRebuild;
 
     private static Object world;
 
@@ -118,13 +118,13 @@ public class BuilderClient {
             remote.put(BuilderNetwork.Material.of(msg.items().get(i)), Math.max(0, msg.counts().get(i)));
         // Forces the next render to rebuild the preview, so funding reflects the stock that just
         // arrived.
-        next = 0L;
+        nextRebuild = 0L;
     }
 
     /** Keeps the server's shortfall report on the HUD for a few seconds. */
     public static void missing(BuilderNetwork.Missing msg) {
         missing = msg;
-        until = Util.m_137550_() + 4000L;
+        missingUntil = Util.m_137550_() + 4000L;
     }
 
     /** While the link key is held, use sends a link request instead of using the wand. */
@@ -153,7 +153,7 @@ public class BuilderClient {
         long now = mc.f_91073_.m_46467_();
         // The wand is compared by reference, so a different stack object triggers a rebuild even
         // when its contents are equal. Otherwise the rebuild waits for the timer.
-        if (world != mc.f_91073_ || cachedWand != wand || now >= next) {
+        if (world != mc.f_91073_ || cachedWand != wand || now >= nextRebuild) {
             // Remote stock belongs to one link; a new world or link resets it.
             var current = WandFocusItem.attached(wand).m_41737_("tf_link");
             if (world != mc.f_91073_ || !Objects.equals(current, link)) {
@@ -166,7 +166,7 @@ public class BuilderClient {
             }
             // The preview is rebuilt at most every two ticks of level time, unless a stock reply
             // or a wand or world change forces it sooner.
-            next = now + 2L;
+            nextRebuild = now + 2L;
             world = mc.f_91073_;
             cachedWand = wand;
             ghosts.clear();
@@ -302,7 +302,7 @@ public class BuilderClient {
                         inventory.getOrDefault(key, 0), remote.getOrDefault(key, 0)), x + 38, y + 10, 0xB6C9E0);
             }
             // The shortfall report stays up for a few seconds.
-            if (missing != null && Util.m_137550_() < until) {
+            if (missing != null && Util.m_137550_() < missingUntil) {
                 // At most five shortfall entries are shown, 17 pixels apart. Counts are read at
                 // the same index as items.
                 for (int i = 0; i < Math.min(5, missing.items().size()); ++i) {

@@ -86,10 +86,10 @@ public final class FocusVisuals {
      * Emits one vertex at full brightness, since 15728880 is the maximum packed block and sky
      * light. World lighting is ignored.
      */
-    private static void v(VertexConsumer b, Matrix4f m, Vec3 p, float u, float z,
+    private static void vertex(VertexConsumer b, Matrix4f m, Vec3 p, float u, float v,
             float r, float g, float bl, float a) {
         b.m_252986_(m, (float) p.f_82479_, (float) p.f_82480_, (float) p.f_82481_)
-                .m_85950_(r, g, bl, a).m_7421_(u, z).m_85969_(15728880).m_5752_();
+                .m_85950_(r, g, bl, a).m_7421_(u, v).m_85969_(15728880).m_5752_();
     }
     /**
      * Draws a square of half-size s centred on the local origin in the XY plane. It is textured
@@ -97,10 +97,10 @@ public final class FocusVisuals {
      */
     private static void quad(VertexConsumer b, Matrix4f m, float s, float u, float v,
             float w, float r, float g, float bl, float a) {
-        v(b, m, new Vec3(-s, -s, 0), u, v + w, r, g, bl, a);
-        v(b, m, new Vec3(s, -s, 0), u + w, v + w, r, g, bl, a);
-        v(b, m, new Vec3(s, s, 0), u + w, v, r, g, bl, a);
-        v(b, m, new Vec3(-s, s, 0), u, v, r, g, bl, a);
+        vertex(b, m, new Vec3(-s, -s, 0), u, v + w, r, g, bl, a);
+        vertex(b, m, new Vec3(s, -s, 0), u + w, v + w, r, g, bl, a);
+        vertex(b, m, new Vec3(s, s, 0), u + w, v, r, g, bl, a);
+        vertex(b, m, new Vec3(-s, s, 0), u, v, r, g, bl, a);
     }
     public static class ShardRenderer extends EntityRenderer<HomingShardEntity> {
         public ShardRenderer(EntityRendererProvider.Context c) { super(c); }
@@ -136,10 +136,10 @@ public final class FocusVisuals {
                 // segment narrows from 0.25 to 0.1875.
                 double s = 0.25 * (size - i) / Math.max(1, size),
                         s2 = 0.25 * (size - i - 1) / Math.max(1, size);
-                v(b, m, old.m_82549_(side.m_82490_(s)), 0, 0, 0.405f, 0.075f, 0.525f, 1);
-                v(b, m, old.m_82546_(side.m_82490_(s)), 0, 1, 0.405f, 0.075f, 0.525f, 1);
-                v(b, m, vec.m_82546_(side.m_82490_(s2)), 1, 1, 0.405f, 0.075f, 0.525f, 1);
-                v(b, m, vec.m_82549_(side.m_82490_(s2)), 1, 0, 0.405f, 0.075f, 0.525f, 1);
+                vertex(b, m, old.m_82549_(side.m_82490_(s)), 0, 0, 0.405f, 0.075f, 0.525f, 1);
+                vertex(b, m, old.m_82546_(side.m_82490_(s)), 0, 1, 0.405f, 0.075f, 0.525f, 1);
+                vertex(b, m, vec.m_82546_(side.m_82490_(s2)), 1, 1, 0.405f, 0.075f, 0.525f, 1);
+                vertex(b, m, vec.m_82549_(side.m_82490_(s2)), 1, 0, 0.405f, 0.075f, 0.525f, 1);
                 old = vec;
                 i++;
             }

@@ -206,14 +206,14 @@ public class FocalScreen extends AbstractContainerScreen<FocalMenu> {
         } else {
             drawTree(g, rx, ry);
             drawPalette(g, rx, ry);
-            FocusDesign.Node part = draft.nodes().get(selected);
-            g.m_280614_(f_96547_, Component.m_237115_(part.part().label()), x + 185, y + 30, GOLD, false);
-            for (int i = 0; i < part.settings().size(); i++) {
-                var s = part.part().settings.get(i);
+            FocusDesign.Node node = draft.nodes().get(selected);
+            g.m_280614_(f_96547_, Component.m_237115_(node.part().label()), x + 185, y + 30, GOLD, false);
+            for (int i = 0; i < node.settings().size(); i++) {
+                var s = node.part().settings.get(i);
                 int sy = 46 + i * 16;
                 g.m_280509_(x + 185, y + sy - 2, x + 296, y + sy + 10, -14540255);
                 g.m_280614_(f_96547_, fit(tr("setting." + s.key()), 65), x + 187, y + sy, MUTED, false);
-                Component value = s.display(part.settings().get(i));
+                Component value = s.display(node.settings().get(i));
                 g.m_280614_(f_96547_, fit(value, 38), x + 256, y + sy, INK, false);
                 if (rx >= 185 && rx < 296 && ry >= sy - 2 && ry < sy + 11) {
                     tooltip.add(tr("setting." + s.key()).m_6881_().m_130946_(" · ").m_7220_(value));
