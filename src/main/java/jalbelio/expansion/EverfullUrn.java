@@ -122,7 +122,7 @@ public class EverfullUrn extends BaseEntityBlock
       int before = water;
       // A boosted pass refills to CAPACITY at once. An unboosted pass adds 100, clamped: 1950
       // becomes 2000, not 2050.
-      water = Math.min(CAPACITY, water + (boosted ? 2_000 : 100));
+      water = Math.min(CAPACITY, water + (boosted ? CAPACITY : 100));
       int budget = boosted ? 500 : 25;
       boolean filledAny = false;
 

@@ -140,7 +140,7 @@ public final class FocalArts {
             // A node count outside 1..32 yields an empty design without reading the nodes, so the
             // edit is ignored.
             int count = buffer.m_130242_();
-            if (count < 1 || count > 32)
+            if (count < 1 || count > FocusDesign.MAX_NODES)
                 return new Edit(menu, revision, name, Optional.empty(), craft);
             ListTag nodes = new ListTag();
             for (int i = 0; i < count; i++) {
