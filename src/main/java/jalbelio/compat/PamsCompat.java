@@ -135,15 +135,14 @@ public final class PamsCompat {
 
     private static int computeSeedYield(ServerLevel level, ItemStack ingredient, ItemStack seed) {
         for (CraftingRecipe recipe : level.m_7465_().m_44013_(RecipeType.f_44107_)) {
-            // Only shaped and shapeless recipes are considered, skipping those for which m_5598_
-            // holds.
+            // Only shaped and shapeless recipes are considered, and special recipes are skipped.
             if ((!(recipe instanceof ShapedRecipe) && !(recipe instanceof ShapelessRecipe)) || recipe.m_5598_())
                 continue;
             ItemStack result = recipe.m_8043_(level.m_9598_());
             if (!ItemStack.m_150942_(result, seed))
                 continue;
-            // Entries for which m_43947_ holds are dropped. The recipe qualifies only if one input
-            // remains and it accepts the drop; its result count is the yield.
+            // Empty ingredients are dropped. The recipe qualifies only if one input remains and it
+            // accepts the drop; its result count is the yield.
             List<Ingredient> inputs = recipe.m_7527_().stream().filter(value -> !value.m_43947_()).toList();
             if (inputs.size() == 1 && inputs.get(0).test(ingredient))
                 return result.m_41613_();

@@ -163,8 +163,8 @@ public class RestoredSmelter extends AlchemyFurnaceBlockEntity {
 
         @Override
         public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
-            // No ticker when level.f_46443_ is set. The cast assumes every SMELTER_ENTITY entity
-            // is a RestoredSmelter.
+            // No ticker on the client. The cast assumes every SMELTER_ENTITY entity is a
+            // RestoredSmelter.
             return level.f_46443_ ? null : m_152132_(type, RestoredContent.SMELTER_ENTITY.get(),
                 (world, pos, blockState, entity) -> ((RestoredSmelter) entity).tick());
         }

@@ -176,8 +176,8 @@ public record FocusDesign(List<FocusDesign.Node> nodes) {
         LinkedHashMap<String, Double> remainder = new LinkedHashMap<>(); int assigned = 0;
         for (Map.Entry<String, Double> entry : weights.entrySet()) {
             // Largest remainder: floors first, then leftover units go to the largest fractions, so
-            // shares sum to totalCentivis. 10 over three equal weights gives 3,3,3, and the tie
-            // goes to the first tag in sorted order.
+            // shares sum to totalCentivis. 10 over three equal weights floors to 3,3,3, and the
+            // leftover unit goes to the first tag in sorted order: 4,3,3.
             double share = totalCentivis * entry.getValue() / sum; int whole = (int) share;
             result.put(catalog.require(entry.getKey()), whole); remainder.put(entry.getKey(), share - whole);
             assigned += whole;

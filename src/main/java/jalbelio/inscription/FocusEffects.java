@@ -93,8 +93,8 @@ public final class FocusEffects {
                 case EARTH -> living.m_6469_(source, 2 * power * scale);
                 case FLUX -> living.m_6469_(source, (3 + power) * scale);
                 case HEAL -> {
-                    // When this check holds, the target takes 1.5 times the heal amount as damage
-                    // instead of healing.
+                    // A target that healing harms, such as the undead, takes 1.5 times the heal
+                    // amount as damage instead.
                     if (living.m_21222_()) living.m_6469_(source, power * scale * 1.5F);
                     else living.m_5634_(power * scale);
                 }

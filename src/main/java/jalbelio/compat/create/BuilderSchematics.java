@@ -70,8 +70,8 @@ public class BuilderSchematics {
         if (!owner.matches("[a-zA-Z0-9_-]{1,64}") || name.isBlank()
                 || name.contains("/") || name.contains("\\") || name.contains(":") || !name.endsWith(".nbt"))
             return null;
-        // The level's f_46443_ flag picks the root folder. Under the uploaded root, each owner has
-        // a separate folder.
+        // The client reads the schematics folder itself; the server reads the uploaded root,
+        // where each owner has a separate folder.
         Path path = (player.m_9236_().f_46443_ ? Path.of("schematics")
                 : Path.of("schematics", "uploaded", owner)).resolve(name);
         String key = path.toString();

@@ -225,7 +225,7 @@ public final class FocusVisuals {
                     0.7f, 0.3f, 1, Math.max(0, 1 - age / 12f));
             p.m_85849_();
         }
-        // The builder preview is drawn only while mc.f_91080_ is null.
+        // The builder preview is drawn only while no screen is open.
         if (mc.f_91080_ == null) {
             // The main hand is checked before the off hand, and at most one preview is drawn.
             for (InteractionHand hand : InteractionHand.values()) {
